@@ -1,4 +1,4 @@
-package br.com.melmera.orcamento.order;
+package br.com.melmera.orcamento.ui.order;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,23 +22,23 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import br.com.melmera.orcamento.App;
-import br.com.melmera.orcamento.BaseActivity;
+import br.com.melmera.orcamento.ui.App;
+import br.com.melmera.orcamento.ui.BaseActivity;
 import br.com.melmera.orcamento.R;
-import br.com.melmera.orcamento.ads.CustomAdNativeActivity;
-import br.com.melmera.orcamento.barcode.BarcodeSearch;
-import br.com.melmera.orcamento.dao.DaoOrder;
-import br.com.melmera.orcamento.dao.FirebaseDAO;
+import br.com.melmera.orcamento.ui.ads.CustomAdNativeActivity;
+import br.com.melmera.orcamento.ui.barcode.BarcodeSearch;
+import br.com.melmera.orcamento.repository.local.dao.DaoOrder;
+import br.com.melmera.orcamento.repository.remote.firebase.FbProduct;
 import br.com.melmera.orcamento.entity.Order;
 import br.com.melmera.orcamento.entity.Product;
 import br.com.melmera.orcamento.entity.User;
-import br.com.melmera.orcamento.export.Export;
-import br.com.melmera.orcamento.inventory.AlertDialogDuplicatedProduct;
-import br.com.melmera.orcamento.inventory.AlertDialogExitWithoutSaving;
-import br.com.melmera.orcamento.util.ItemTouchHelperViewHolder;
-import br.com.melmera.orcamento.util.OnStartDragListener;
-import br.com.melmera.orcamento.util.SimpleItemTouchHelperCallback;
-import br.com.melmera.orcamento.util.Util;
+import br.com.melmera.orcamento.helpers.export.Export;
+import br.com.melmera.orcamento.ui.inventory.AlertDialogDuplicatedProduct;
+import br.com.melmera.orcamento.ui.inventory.AlertDialogExitWithoutSaving;
+import br.com.melmera.orcamento.helpers.util.ItemTouchHelperViewHolder;
+import br.com.melmera.orcamento.helpers.util.OnStartDragListener;
+import br.com.melmera.orcamento.helpers.util.SimpleItemTouchHelperCallback;
+import br.com.melmera.orcamento.helpers.util.Util;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;

@@ -1,4 +1,4 @@
-package br.com.melmera.orcamento.product;
+package br.com.melmera.orcamento.ui.product;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,20 +16,20 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import br.com.melmera.orcamento.App;
-import br.com.melmera.orcamento.BaseActivity;
+import br.com.melmera.orcamento.ui.App;
+import br.com.melmera.orcamento.ui.BaseActivity;
 import br.com.melmera.orcamento.R;
-import br.com.melmera.orcamento.ads.CustomAdNativeActivity;
-import br.com.melmera.orcamento.dao.DaoStock;
+import br.com.melmera.orcamento.ui.ads.CustomAdNativeActivity;
+import br.com.melmera.orcamento.repository.remote.firebase.FbStock;
 import br.com.melmera.orcamento.entity.Product;
 import br.com.melmera.orcamento.entity.Stock;
-import br.com.melmera.orcamento.export.Export;
-import br.com.melmera.orcamento.loadproduct.LoadProductActivity;
-import br.com.melmera.orcamento.util.DateUtil;
-import br.com.melmera.orcamento.util.ItemTouchHelperViewHolder;
-import br.com.melmera.orcamento.util.MonthYearPickerDialog;
-import br.com.melmera.orcamento.util.SimpleItemTouchHelperCallback;
-import br.com.melmera.orcamento.util.Util;
+import br.com.melmera.orcamento.helpers.export.Export;
+import br.com.melmera.orcamento.ui.loadproduct.LoadProductActivity;
+import br.com.melmera.orcamento.helpers.util.DateUtil;
+import br.com.melmera.orcamento.helpers.util.ItemTouchHelperViewHolder;
+import br.com.melmera.orcamento.helpers.util.MonthYearPickerDialog;
+import br.com.melmera.orcamento.helpers.util.SimpleItemTouchHelperCallback;
+import br.com.melmera.orcamento.helpers.util.Util;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;

@@ -1,4 +1,4 @@
-package br.com.melmera.orcamento.product;
+package br.com.melmera.orcamento.ui.product;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.melmera.orcamento.R;
 import br.com.melmera.orcamento.entity.Product;
-import br.com.melmera.orcamento.util.AlertUtil;
-import br.com.melmera.orcamento.util.CustomOnItemMove;
-import br.com.melmera.orcamento.util.ItemTouchHelperAdapter;
-import br.com.melmera.orcamento.util.ItemTouchHelperViewHolder;
-import br.com.melmera.orcamento.util.OnStartDragListener;
-import br.com.melmera.orcamento.util.Util;
+import br.com.melmera.orcamento.helpers.util.AlertUtil;
+import br.com.melmera.orcamento.helpers.util.CustomOnItemMove;
+import br.com.melmera.orcamento.helpers.util.ItemTouchHelperAdapter;
+import br.com.melmera.orcamento.helpers.util.ItemTouchHelperViewHolder;
+import br.com.melmera.orcamento.helpers.util.OnStartDragListener;
+import br.com.melmera.orcamento.helpers.util.Util;
 
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;

@@ -1,4 +1,4 @@
-package br.com.melmera.orcamento.dao;
+package br.com.melmera.orcamento.repository.local.dao;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import br.com.melmera.orcamento.R;
-import br.com.melmera.orcamento.UserAuth;
+import br.com.melmera.orcamento.repository.remote.firebase.FbUserAuth;
 import br.com.melmera.orcamento.entity.Inventory;
 
 import com.google.android.gms.tasks.OnCompleteListener;
