@@ -1,0 +1,39 @@
+/*
+ * Stand-in for FirebaseUser of Firebase Authentication (not served here): an account of the
+ * in-memory FirebaseAuth. E-mail accounts have no name or photo; Google accounts take them from
+ * their token.
+ */
+package com.google.firebase.auth;
+
+import android.net.Uri;
+
+public class FirebaseUser {
+
+    private final String uid;
+    private final String email;
+    private final String displayName;
+    private final Uri photoUrl;
+
+    FirebaseUser(String uid, String email, String displayName, Uri photoUrl) {
+        this.uid = uid;
+        this.email = email;
+        this.displayName = displayName;
+        this.photoUrl = photoUrl;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Uri getPhotoUrl() {
+        return photoUrl;
+    }
+}
