@@ -412,9 +412,9 @@ public class MainActivity extends BaseActivity
 
             recyclerView.setLayoutManager(linearLayoutManager);
 
-            mAdapter = new RecyclerViewMainProductAdapter(mContext, productList, new RecyclerViewMainProductAdapter.OnStartDragListener() {
+            mAdapter = new RecyclerViewMainProductAdapter(mContext, productList, new br.com.melmera.orcamento.helpers.util.OnStartDragListener() {
                 @Override
-                public void onStartDrag(RecyclerViewMainProductAdapter.ViewHolder viewHolder) {
+                public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
                     // mItemTouchHelper is assigned further down; this callback only runs after a
                     // drag starts, when it is set.
                     mItemTouchHelper.startDrag(viewHolder);
@@ -695,7 +695,7 @@ public class MainActivity extends BaseActivity
         new AlertDialog.Builder(this).setTitle(getString(R.string.dialog_title_alert))
                 .setMessage(getString(R.string.dialog_remove_all))
                 .setPositiveButton(getString(R.string.btn_confirm), (dialog, which) -> {
-                    productList = new ArrayList<>();
+                    productList.clear();
                     updateList();
                 })
                 .setNegativeButton(getString(R.string.btn_cancel), null)
@@ -903,6 +903,7 @@ public class MainActivity extends BaseActivity
                 App.setIsProGuest(mContext, false);
             }
         }
+        updateUIPRO();
     }
 
     private void updateUIPRO() {
@@ -960,8 +961,6 @@ public class MainActivity extends BaseActivity
     private void shareOrExportProducts(boolean isExportToCSV) {
         Export export = new Export(mActivity);
         if (isExportToCSV) {
-            // Receives whatever list productList refers to at this moment, including one replaced
-            // by clearList.
             export.exportProductToCSV(productList, true);
         } else {
             export.shareProducts(productList);

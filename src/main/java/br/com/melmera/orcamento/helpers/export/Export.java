@@ -90,6 +90,7 @@ public class Export {
 
             // Get Current delimiters
             Settings sistemConfiguracao = App.getConfiguracaoSistema(mActivity);
+            delimiters = sistemConfiguracao.getCsvDelimiters() == 1 ? "," : ";";
 
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
             builder.setTitle(R.string.label_select_csv_delimiters);

@@ -112,7 +112,7 @@ public class OrderActivity extends BaseActivity {
             // Take the order passed through the static field
             mOrder = order;
             if (mOrder != null)
-                printLog(TAG, "===> static order " + mOrder.getUid());
+                printLog(mContext, "===> static order " + mOrder.getUid());
 
             // Show the Up button in the action bar.
             actionBar = getSupportActionBar();
@@ -361,7 +361,7 @@ public class OrderActivity extends BaseActivity {
                         // Verify automatically way of dao product
                         if (product.isNotFound() || mAuth.getCurrentUser().getUid()
                                 .equals(product.getUserUid())) {
-                            FirebaseDAO.saveUserProduct(product);
+                            FbProduct.saveUserProduct(product);
                         }
                     }
                     isFinished = false;
@@ -438,7 +438,7 @@ public class OrderActivity extends BaseActivity {
                     // Only the first successful save of this screen's lifetime costs a cristal.
                     // After that, isUpdate stays true and later saves are free here.
                     if (!isUpdate) {
-                        App.removeCristals(mContext, 1);
+                        App.removeCrystals(mContext, 1);
                     }
                     isUpdate = true;
                     Toast.makeText(mContext, getString(R.string.msg_save_success), Toast.LENGTH_SHORT).show();
@@ -495,8 +495,8 @@ public class OrderActivity extends BaseActivity {
                     // The order is written only when it has products. Editing the details of an
                     // empty order changes the screen but stores nothing.
                     if (productList != null && productList.size() > 0) {
-                        mOrder.updateValues();
                         mOrder.setProdutoCompraList(productList);
+                        mOrder.updateValues();
                         daoOrder.create(mOrder);
                     }
                     editTextNote.setText(order.getNote());
@@ -676,7 +676,7 @@ public class OrderActivity extends BaseActivity {
             // After any save or removal, leaving costs one more cristal and returns RESULT_OK.
             // Without one, the caller gets RESULT_CANCELED.
             if (isUpdate) {
-                App.removeCristals(mContext, 1);
+                App.removeCrystals(mContext, 1);
                 setResult(RESULT_OK);
             } else {
                 setResult(RESULT_CANCELED);
@@ -805,6 +805,7 @@ public class OrderActivity extends BaseActivity {
         // productList. This keeps the view bound to the list even after productList is replaced by
         // a loaded, cleared or new list.
         setupRecyclerView(mRecyclerView);
+        mBarcodeSearch.setProductList(productList);
         double valorTotal = 0;
         int quant = 0;
         // Save, clear, share and export are offered only while the list has products. The menu
@@ -854,7 +855,7 @@ public class OrderActivity extends BaseActivity {
                         }
                     });
 
-        } else if ((mUser != null && mUser.isPremium()) || App.getCristals(mContext) >= 1){
+        } else if ((mUser != null && mUser.isPremium()) || App.getCrystals(mContext) >= 1){
             Log.d(TAG, "The rewarded ad wasn't loaded yet.");
             if (exportType.equals("csv"))
                 mExport.exportOrderToCSV(mOrder, productList);

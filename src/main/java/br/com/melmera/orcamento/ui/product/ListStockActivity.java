@@ -23,6 +23,7 @@ import br.com.melmera.orcamento.ui.ads.CustomAdNativeActivity;
 import br.com.melmera.orcamento.repository.remote.firebase.FbStock;
 import br.com.melmera.orcamento.entity.Product;
 import br.com.melmera.orcamento.entity.Stock;
+import br.com.melmera.orcamento.entity.StockType;
 import br.com.melmera.orcamento.helpers.export.Export;
 import br.com.melmera.orcamento.ui.loadproduct.LoadProductActivity;
 import br.com.melmera.orcamento.helpers.util.DateUtil;
@@ -61,7 +62,7 @@ public class ListStockActivity extends BaseActivity {
     private RecyclerViewStockAdapter mAdapter;
     private RecyclerView recyclerView;
     private CircleProgressBar progressBar;
-    DaoStock daoStock;
+    FbStock daoStock;
     Context mContext = this;
     Activity mActivity = this;
     private boolean loadInterstitialAd = false;
@@ -123,7 +124,7 @@ public class ListStockActivity extends BaseActivity {
             actionBar.setTitle(getString(R.string.action_stock_history));
             // These callbacks may arrive off the main thread, so every view change is posted with
             // runOnUiThread.
-            daoStock = new DaoStock(mActivity, new DaoStock.OnResult() {
+            daoStock = new FbStock(mActivity, new FbStock.OnResult() {
                 @Override
                 public void onStarted() {
                     Log.d(TAG, "daoStock: onStarted");
@@ -153,6 +154,8 @@ public class ListStockActivity extends BaseActivity {
 
                 @Override
                 public void onSave(Stock stock) {
+                    // Reloads the month on screen so the new movement is listed.
+                    runOnUiThread(() -> filterDate(yearSelected, monthSelected));
                 }
 
                 @Override
@@ -213,7 +216,7 @@ public class ListStockActivity extends BaseActivity {
      * 10 entries are listed. Otherwise a rewarded ad must succeed first. An ad error does nothing.
      */
     private void addProductCheck() {
-        if (mUser.isPremium() || App.getCristals(mContext) > 0 || stockList.size() < 10) {
+        if (mUser.isPremium() || App.getCrystals(mContext) > 0 || stockList.size() < 10) {
             goToCreateProduct();
         } else {
             super.showReward(mActivity, new RewardCallBack() {
@@ -287,6 +290,16 @@ public class ListStockActivity extends BaseActivity {
                 showFilter();
                 return true;
 
+            case R.id.action_stock_in:
+                addStock(StockType.STOCKIN);
+                return true;
+            case R.id.action_stock_out:
+                addStock(StockType.STOCKOUT);
+                return true;
+            case R.id.action_stock_balance:
+                addStock(StockType.BALANCE);
+                return true;
+
             case R.id.action_export_csv:
                 if (mExport != null) {
                     exportReward("csv");
@@ -301,6 +314,29 @@ public class ListStockActivity extends BaseActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    /**
+     * Asks quantity and notes for a movement of this screen's product and saves it through
+     * daoStock; onSave then reloads the month.
+     */
+    private void addStock(StockType stockType) {
+        Stock stock = new Stock();
+        stock.setStockType(stockType);
+        if (mProduct != null) {
+            stock.setProductBarcode(mProduct.getCodigoBarra());
+            stock.setProductName(mProduct.getNome());
+        }
+        new AlertDialogStock(mActivity, new AlertDialogStock.OnResultListenner() {
+            @Override
+            public void onSuccess(Stock stock) {
+                daoStock.save(stock);
+            }
+
+            @Override
+            public void onError(String msgError) {
+            }
+        }).show(stock);
     }
 
     /**
@@ -464,7 +500,7 @@ public class ListStockActivity extends BaseActivity {
 
             // && binds tighter than ||, so this reads (user is premium) || (crystals >= 1). A null
             // user still passes when crystals are available.
-            if (mUser != null && mUser.isPremium() || App.getCristals(mContext) >= 1) {
+            if (mUser != null && mUser.isPremium() || App.getCrystals(mContext) >= 1) {
 
                 Log.d(TAG, "The rewarded ad wasn't loaded yet.");
 

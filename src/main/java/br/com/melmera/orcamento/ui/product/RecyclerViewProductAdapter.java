@@ -80,6 +80,8 @@ public class RecyclerViewProductAdapter extends RecyclerView.Adapter<RecyclerVie
         void onItemClick(View view, int position);
 
         void onItemRemove(View view, int position);
+
+        void onItemStock(View view, int position);
     }
 
     public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {
@@ -178,17 +180,18 @@ public class RecyclerViewProductAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
     /**
-     * Holds one product row. The delete button and the row share one click handler.
+     * Holds one product row. The delete and stock buttons and the row share one click handler.
      */
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ItemTouchHelperViewHolder {
         View mView;
-        private ImageView imageViewFoto, imageViewDragDrop, imageButtonDelete;
+        private ImageView imageViewFoto, imageViewDragDrop, imageButtonDelete, imageButtonStock;
         private TextView textViewNome,textViewQuantity, textViewCodigoBarras;
 
         public ItemViewHolder(View v) {
             super(v);
             mView = v;
             imageButtonDelete = (ImageView) v.findViewById(R.id.imageButtonDelete);
+            imageButtonStock = (ImageView) v.findViewById(R.id.imageButtonStock);
             imageViewDragDrop  = (ImageView) v.findViewById(R.id.imageViewDragDrop);
             textViewNome = (TextView)v.findViewById(R.id.textViewName);
             textViewQuantity = (TextView)v.findViewById(R.id.textViewQuantity);
@@ -196,6 +199,7 @@ public class RecyclerViewProductAdapter extends RecyclerView.Adapter<RecyclerVie
             imageViewFoto = (ImageView) v.findViewById(R.id.imageViewFoto);
             v.setOnClickListener(this);
             imageButtonDelete.setOnClickListener(this);
+            imageButtonStock.setOnClickListener(this);
             imageViewFoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -210,6 +214,8 @@ public class RecyclerViewProductAdapter extends RecyclerView.Adapter<RecyclerVie
                 // Views are compared by identity to tell a delete tap from a row tap.
                 if(v==imageButtonDelete){
                     mItemClickListener.onItemRemove(v, getPosition());
+                }else if(v==imageButtonStock){
+                    mItemClickListener.onItemStock(v, getPosition());
                 }else{
                     mItemClickListener.onItemClick(v, getPosition());
                 }

@@ -240,7 +240,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             final RetrofitServiceApi apiService = ServiceGenerator.createService(RetrofitServiceApi.class);
 
             // prepare call in Retrofit 2.0
-            Map<String, Object> parameters = new HashMap<String, Object>();
+            Map<String, String> parameters = new HashMap<String, String>();
             parameters.put("currentPassword", currentPassword);
             parameters.put("newPassword", password);
 

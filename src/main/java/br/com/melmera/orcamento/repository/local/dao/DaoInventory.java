@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import br.com.melmera.orcamento.R;
+import br.com.melmera.orcamento.repository.remote.firebase.FbProduct;
 import br.com.melmera.orcamento.repository.remote.firebase.FbUserAuth;
 import br.com.melmera.orcamento.entity.Inventory;
 
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DAO for inventory records. It writes them through FirebaseDAO, removes and queries them in
+ * DAO for inventory records. It writes them through FbProduct, removes and queries them in
  * Firebase for the signed-in user, and reads rows from local SQLite. Outcomes go to OnResult
  * rather than return values; only getAllByUserUid returns its result.
  */
@@ -40,7 +41,7 @@ public class DaoInventory extends Dao {
     private final String TAG = "DaoOrder";
     private final String REFERENCE = "inventories/";
 
-    private UserAuth userAuth;
+    private FbUserAuth userAuth;
     Context mContext;
     Activity mActivity;
     OnResult mOnResult;
@@ -122,7 +123,7 @@ public class DaoInventory extends Dao {
         void onStarted();
         void onRemove();
         void onQueryResult(List<Inventory> result);
-        void onLoadInventory(Inventory result);
+        void onLoadOrder(Inventory result);
 
     }
     /**
@@ -133,7 +134,7 @@ public class DaoInventory extends Dao {
         try {
             inventory.setAtivo(true);
             mOnResult.onStarted();
-            FirebaseDAO.saveInventory(this.mContext, inventory);
+            FbProduct.saveInventory(this.mContext, inventory);
             mOnResult.onFinished(mActivity.getString(R.string.msg_success));
         } catch (Exception e) {
             e.printStackTrace();
@@ -271,9 +272,9 @@ public class DaoInventory extends Dao {
                             try{
                                 Log.d(TAG, "onDataChange Item");
                                 // If no node exists at the path, getValue returns null and
-                                // onLoadInventory receives null.
+                                // onLoadOrder receives null.
                                 Inventory item = dataSnapshot.getValue(Inventory.class);
-                                mOnResult.onLoadInventory(item);
+                                mOnResult.onLoadOrder(item);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -306,7 +307,7 @@ public class DaoInventory extends Dao {
 
     }
     /**
-     * Synchronous read of the local "product" table for one user, sorted by name. Returns an empty
+     * Synchronous read of the local "event" table for one user, sorted by name. Returns an empty
      * list when there are no rows or on any exception; the cursor is closed in every case.
      */
     public List<Inventory> getAllByUserUid(String userUid){
@@ -316,7 +317,7 @@ public class DaoInventory extends Dao {
         try{
 
             cursor = this.db.query(
-                    "product",
+                    "event",
                     colunas,
                     "user_uid = ?",
                     new String[] {userUid},

@@ -67,16 +67,16 @@ public class DaoUser extends Dao {
                             Log.d(TAG, "===========> FIRESTORE: onComplete ->" + task.isSuccessful());
                             if (task.isSuccessful()) {
                                 QuerySnapshot document = task.getResult();
-                                // Success needs at least one matching document; an empty result
-                                // goes to onError, the same as a failed read.
+                                // The stored record is handed back; an empty result is no
+                                // record yet, reported as onLoad(null).
                                 if (document != null && !document.isEmpty()) {
-
+                                    User stored = document.iterator().next().toObject(User.class);
                                     Log.d(TAG, user.getUid() + " => " + user.getName() + " isPremium:" + user.isPremium());
-                                    App.setUser(mContext, user);
-                                    mOnResult.onLoad(user);
+                                    App.setUser(mContext, stored);
+                                    mOnResult.onLoad(stored);
                                 } else {
                                     Log.d(TAG, "not found 1");
-                                    mOnResult.onError(Translate.getResources(mContext).getString(R.string.msg_error));
+                                    mOnResult.onLoad(null);
                                 }
                             } else {
                                 Log.d(TAG, "get failed with ", task.getException());

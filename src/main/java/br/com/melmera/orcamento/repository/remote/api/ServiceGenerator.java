@@ -37,7 +37,7 @@ public class ServiceGenerator {
 
         Retrofit.Builder builder =
                 new Retrofit.Builder()
-                        .baseUrl("https://www.budget-api.example/")
+                        .baseUrl(System.getProperty("orcamento.api.url", "https://www.budget-api.example/"))
                         .addConverterFactory(GsonConverterFactory.create(new Gson()))
                         .client(httpClient.build());
 

@@ -305,6 +305,8 @@ public class GoodsActivity extends BaseActivity {
                 // catch shows the error toast and nothing is saved.
                 int quant = Integer.parseInt(editTextQuantity.getText().toString().trim());
                 productStock.setCount(quant);
+                String price = editTextPrice.getText().toString().replaceAll("[^0-9.]", "");
+                productStock.setPrice(Util.isNullOrEmpty(price) ? 0 : Double.parseDouble(price));
 
                 if (mFilePhoto != null && imageViewFoto != null) {
                     try {
@@ -557,8 +559,7 @@ public class GoodsActivity extends BaseActivity {
             editTextCategory.setText(product.getCategory());
             editTextQuantity.setText(product.getCount() + "");
             mBarcodeSearch.setBarcode(product.getBarcode());
-            // Zero or negative prices show as "0,00", in the same comma-decimal format the money
-            // watcher uses.
+            // Zero or negative prices show as "0,00", which the money watcher turns into "0.00".
             if (product.getPrice() > 0) {
                 editTextPrice.setText(Util.doubleToMoney(product.getPrice()));
             } else {

@@ -103,7 +103,7 @@ public class ServiceGenerator {
 
             // Retrofit requires the base URL to end with "/" so that relative paths such as
             // "contact.php" resolve under it.
-            String url = "https://www.budget-app.example/";
+            String url = System.getProperty("orcamento.api.url", "https://www.budget-app.example/");
             Log.d(App.class.getSimpleName(), "BaseUrl: " + url);
 
             // a Retrofit instance configured with gson and okHttp client
