@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,6 +48,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +81,9 @@ public class HomeTest {
 
     @Before
     public void guest() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the host creates the manifest's providers; Robolectric leaves them to the test
+        Robolectric.setupContentProvider(PicassoProvider.class, "br.com.melmera.orcamento.com.squareup.picasso");
         FirebaseAuth.getInstance().signOut();
         for (String code : new String[]{RICE, BEANS, COFFEE, MILK, SUGAR}) {
             shared(code, "P" + code.substring(11));
@@ -89,15 +94,15 @@ public class HomeTest {
 
     @Test
     public void splashOpensMainAfter350msWithToolbarHeaderAndEmptyList() {
+        App.setFirstTimeLaunch(context, false); // a later start: the first one resets the stored prefs
         User user = signIn("home-j1");
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        System.out.println("T0 " + SystemClock.uptimeMillis());
+        long created = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        System.out.println("T1 " + SystemClock.uptimeMillis());
         assertEquals("Version 2.6.6", text(splash.getWindow().getDecorView(), R.id.textViewVersionName));
         assertEquals("ORCAMENTO10", FirebaseRemoteConfig.getInstance().getString("pro_discount_coupon"));
 
-        ShadowLooper.idleMainLooper(349, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(created + 349 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -200,6 +205,7 @@ public class HomeTest {
         assertEquals(Arrays.asList("P28 x1", "P11 x1", "P35 x1"), rows());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageViewFoto).performClick();
+        idle();
         Dialog photo = ShadowDialog.getLatestDialog();
         assertTrue(photo.isShowing());
         assertEquals("P11", text(photo.getWindow().getDecorView(), R.id.textViewZoom));
@@ -209,7 +215,7 @@ public class HomeTest {
         assertEquals(Arrays.asList("P11 x1", "P35 x1"), rows());
 
         shadowOf(main).clickMenuItem(R.id.action_clear);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        confirm();
         assertEquals(0, rows().size());
         // the search now looks in the cleared list: a code that was listed is looked up again
         shared(RICE, "Arroz novo");
@@ -220,7 +226,7 @@ public class HomeTest {
     // ---- J4
 
     @Test
-    public void exportCsvWithSavedDelimiterAndShareAsTextThroughTheAdGate() {
+    public void exportCsvWithSavedDelimiterAndShareAsTextThroughTheAdGate() throws Exception {
         start();
         search(RICE);
         search(BEANS);
@@ -232,7 +238,7 @@ public class HomeTest {
         shadowOf(main).clickMenuItem(R.id.action_export_csv);
         androidx.appcompat.app.AlertDialog delimiters = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, delimiters.getListView().getCheckedItemPosition()); // the saved delimiter: comma
-        delimiters.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        confirm();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -240,12 +246,12 @@ public class HomeTest {
         assertEquals("\"Name\",\"GTIN/EAN\",\n\"P11\",\"" + RICE + "\",\n\"P28\",\"" + BEANS + "\",\n",
                 new String(csv.toByteArray(), StandardCharsets.UTF_8));
 
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "com.whatsapp";
-        app.activityInfo.name = "com.whatsapp.ShareActivity";
-        app.nonLocalizedLabel = "WhatsApp";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+        // a messenger installed on the device, which the program's share offers
+        ComponentName messenger = new ComponentName("com.whatsapp", "com.whatsapp.ShareActivity");
+        IntentFilter sendText = new IntentFilter(Intent.ACTION_SEND);
+        sendText.addDataType("text/plain");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(messenger);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(messenger, sendText);
         App.addCrystals(context, 1);
         shadowOf(main).clickMenuItem(R.id.action_share); // a crystal passes the gate and is spent
         send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -293,20 +299,23 @@ public class HomeTest {
             assertNull(drawer(id));
             android.app.AlertDialog login = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("You need to sign in to use this feature.", shadowOf(login).getMessage().toString());
-            login.getButton(Dialog.BUTTON_POSITIVE).performClick();
+            confirm();
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals(SettingsActivity.class.getName(), drawer(R.id.menu_nav_settings).getComponent().getClassName());
 
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
+        System.out.println("DBG open " + drawer.isDrawerOpen(GravityCompat.START) + " " + drawer.isDrawerVisible(GravityCompat.START));
         main.getOnBackPressedDispatcher().onBackPressed();
-        idle();
+        System.out.println("DBG open " + drawer.isDrawerOpen(GravityCompat.START) + " " + drawer.isDrawerVisible(GravityCompat.START) + shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        System.out.println("DBG open " + drawer.isDrawerOpen(GravityCompat.START) + " " + drawer.isDrawerVisible(GravityCompat.START));
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         main.getOnBackPressedDispatcher().onBackPressed();
         android.app.AlertDialog leave = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you really want to close the app?", shadowOf(leave).getMessage().toString());
-        leave.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        confirm();
         assertTrue(main.isFinishing());
     }
 
@@ -325,6 +334,12 @@ public class HomeTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the latest dialog's positive button. */
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        idle();
     }
 
     private void start() {

@@ -8,14 +8,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
  * Crop screen started by Crop.start. It shows nothing: it reads the image at the intent's data,
- * keeps its centre square when asked (else the whole image), writes it as a PNG to the
- * MediaStore.EXTRA_OUTPUT Uri and finishes with RESULT_OK and that Uri, or with Crop.RESULT_ERROR
+ * keeps its centre square when asked (else the whole image), writes it as a PNG to the file of the
+ * MediaStore.EXTRA_OUTPUT Uri (a file Uri) and finishes with RESULT_OK and that Uri, or with Crop.RESULT_ERROR
  * and the exception.
  */
 public class CropImageActivity extends Activity {
@@ -45,7 +46,7 @@ public class CropImageActivity extends Activity {
             int side = Math.min(image.getWidth(), image.getHeight());
             image = Bitmap.createBitmap(image, (image.getWidth() - side) / 2, (image.getHeight() - side) / 2, side, side);
         }
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }

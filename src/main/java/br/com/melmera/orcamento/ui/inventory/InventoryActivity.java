@@ -346,6 +346,10 @@ public class InventoryActivity extends BaseActivity {
             mInventory.setProdutoCompraList(productList);
             mInventory.updateValues();
             daoInventory.create(mInventory);
+        } else if (!Util.isNullOrEmpty(mInventory.getUid())) {
+            // A saved inventory left without products is removed, as an empty order is
+            hasChangeToSave = false;
+            daoInventory.remove(mInventory);
         }
     }
 

@@ -419,8 +419,7 @@ public class ListOrdersActivity extends BaseActivity {
 
     private void goToOrder() {
         Log.d(TAG, "==> goToOrder");
-        // A new order: no static order and no id.
-        OrderActivity.order = null;
+        // A new order: no id, so OrderActivity asks for the details of a new one.
         Intent intent = new Intent(mContext, OrderActivity.class);
         startActivityForResult(intent, OrderActivity.CUSTOMIZED_EDIT_ORDER);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -137,9 +137,9 @@ public class OrderActivity extends BaseActivity {
             progressBar = (CircleProgressBar) findViewById(R.id.progressBar);
             progressBar.setColorSchemeResources(R.color.colorAccent);
 
+            createDialogOrder();
             createDaoOrder();
             createBarcodeSearch();
-            createDialogOrder();
             createDialogDuplicatedProduct();
             createDialogAddProduct();
             loadInterstitialAd = true;
@@ -613,8 +613,8 @@ public class OrderActivity extends BaseActivity {
         if (productList != null) {
             if (productList.size() > 0) {
                 hasChangeToSave = false;
-                mOrder.updateValues();
                 mOrder.setProdutoCompraList(productList);
+                mOrder.updateValues();
                 // The note is taken from the text field at save time, so unsaved note edits are
                 // kept.
                 if (editTextNote != null) mOrder.setNote(editTextNote.getText().toString());

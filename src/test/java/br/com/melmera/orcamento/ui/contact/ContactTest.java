@@ -3,8 +3,6 @@ package br.com.melmera.orcamento.ui.contact;
 import static br.com.melmera.orcamento.ui.AccountTestSupport.openFromDrawer;
 import static br.com.melmera.orcamento.ui.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -69,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class InventoriesTest {
 
-    private static final String EAN = "4006381333931";
+    private static final String EAN = "7891234000019";
     private static final String PASSWORD = "segredo1";
     private final Application app = RuntimeEnvironment.getApplication();
     private String uid;
@@ -113,7 +114,7 @@ public class InventoriesTest {
         assertEquals(list.getString(R.string.label_archived_files), list.getSupportActionBar().getSubtitle());
         assertEquals(1, rv.getAdapter().getItemCount());
 
-        // Delete it with confirm: the archived set becomes empty and stays empty after a refresh.
+        // Delete it with confirm: the archived set is empty; the active set keeps the other one.
         row(rv, 0).findViewById(R.id.imageButtonDelete).performClick();
         confirm();
         assertEquals(View.VISIBLE, list.findViewById(R.id.relativeLayoutNoResult).getVisibility());
@@ -150,13 +151,21 @@ public class InventoriesTest {
         InventoryActivity inv = Robolectric.buildActivity(InventoryActivity.class, request.intent).setup().get();
         idle();
 
-        // A new inventory asks for its details first.
+        // A new inventory asks for its details first; its place is a new place of the user.
         AlertDialog details = latestDialog();
         ((EditText) details.findViewById(R.id.editTextName)).setText("Balanço março");
         ((EditText) details.findViewById(R.id.editTextObs)).setText("corredor 3");
+        details.findViewById(R.id.buttonSearch).performClick();
+        idle();
+        AlertDialog places = latestDialog();
+        ((EditText) places.findViewById(R.id.editTextName)).setText("Loja Centro");
+        ((EditText) places.findViewById(R.id.editTextAddress)).setText("Rua A, 10");
+        places.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         details.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Balanço março", inv.getSupportActionBar().getTitle());
+        assertEquals("Loja Centro Rua A, 10", inv.getSupportActionBar().getSubtitle());
 
         // A scanned product opens the count dialog; the same code again opens the duplicate dialog.
         search(inv, EAN);
@@ -193,9 +202,12 @@ public class InventoriesTest {
         idle();
         assertNull(latestDialogIfShowing());
         assertEquals("Balanço março", again.getSupportActionBar().getTitle());
+        assertEquals("Loja Centro Rua A, 10", again.getSupportActionBar().getSubtitle());
         assertEquals(1, lines(again));
         assertEquals(again.getString(R.string.label_total_itens) + " 5", total(again));
         Product line = again.productList.get(0);
+        assertEquals("Café Forte", line.getNome());
+        assertEquals(5, line.getQuantidade());
         assertEquals(ProductStatus.FOUND, line.getProductStatus());
         assertEquals("corredor 3", stored("Balanço março").getNote());
     }
@@ -223,7 +235,7 @@ public class InventoriesTest {
     }
 
     @Test
-    public void exportsCsvAndSharesTextBehindTheRewardGate() {
+    public void exportsCsvAndSharesTextBehindTheRewardGate() throws Exception {
         InventoryActivity inv = openSaved("Exportar", product(EAN, "Café Forte", 4, 0));
 
         // Without a crystal and without an ad nothing is exported.
@@ -248,12 +260,12 @@ public class InventoriesTest {
         assertTrue(lines, lines.contains("\"Café Forte\"") && lines.contains("\"" + EAN + "\"") && lines.contains("\"4\""));
         assertEquals(1, App.getCrystals(app));
 
-        ResolveInfo whatsapp = new ResolveInfo();
-        whatsapp.activityInfo = new ActivityInfo();
-        whatsapp.activityInfo.packageName = "com.whatsapp";
-        whatsapp.activityInfo.name = "com.whatsapp.Share";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
+        // A messaging app that takes shared text (Util.share offers only known ones).
+        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Share");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsapp);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
         shadowOf(inv).clickMenuItem(R.id.action_share);
         idle();
         Intent share = shadowOf(inv).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -326,17 +338,24 @@ public class InventoriesTest {
     }
 
     @Test
-    public void duplicateDialogDeletesTheLineAndScansWaitWhileADialogIsOpen() {
+    public void duplicateDialogDeletesTheLineScansWaitMeanwhileAndAnEmptyInventoryIsRemoved() {
         InventoryActivity inv = openSaved("Duplicado", product(EAN, "Café Forte", 2, 0));
         search(inv, EAN);
         AlertDialog duplicated = latestDialog();
         search(inv, EAN);
-        assertTrue(latestDialog() == duplicated);
+        assertSame(duplicated, latestDialog());
 
         duplicated.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         assertEquals(0, lines(inv));
         assertEquals(inv.getString(R.string.label_total_itens) + " 0", total(inv));
+
+        // Saved without lines, the inventory is removed from the store.
+        inv.onBackPressed();
+        latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertNull(stored("Duplicado"));
+        assertEquals(Activity.RESULT_OK, shadowOf(inv).getResultCode());
     }
 
     @Test

@@ -14,9 +14,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -129,8 +128,7 @@ public class OrdersTest {
 
         // New order: OrderActivity without an order.
         list.findViewById(R.id.fabNewOrder).performClick();
-        nextStarted(list, OrderActivity.class);
-        assertNull(OrderActivity.order);
+        assertFalse(nextStarted(list, OrderActivity.class).hasExtra(OrderActivity.EXTRA_ORDER_ID));
     }
 
     @Test
@@ -202,13 +200,10 @@ public class OrdersTest {
         String file = new String(csv.toByteArray(), StandardCharsets.UTF_8);
         assertTrue(file, file.contains("\"Carvao\"") && file.contains("\"" + Util.doubleToMoney(40.0) + "\""));
 
-        ResolveInfo whatsapp = new ResolveInfo();
-        whatsapp.nonLocalizedLabel = "WhatsApp";
-        whatsapp.activityInfo = new ActivityInfo();
-        whatsapp.activityInfo.packageName = "com.whatsapp";
-        whatsapp.activityInfo.name = "com.whatsapp.Share";
-        whatsapp.activityInfo.applicationInfo = new ApplicationInfo();
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
+        // A messaging app that takes text, as Util.share looks for one.
+        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Share");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsapp);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, sendText());
         shadowOf(order).clickMenuItem(R.id.action_share);
         idle();
         Intent text = nextStarted(order, null).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -384,6 +379,17 @@ public class OrdersTest {
         }
         fail("not started: " + cls);
         return null;
+    }
+
+    private static IntentFilter sendText() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("text/plain");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        return filter;
     }
 
     private static void scan(OrderActivity order, String code) {

@@ -2,7 +2,6 @@ package br.com.melmera.orcamento.ui.product;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -66,7 +67,6 @@ public class ProductsTest {
 
     @Before
     public void signIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         String email = "products" + System.nanoTime() + "@example.com";
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123");
         idle();
@@ -82,10 +82,10 @@ public class ProductsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next screen a activity started, passing over the ad screen. */
+    /** The next screen an activity started, passing over the ad screen. */
     private static Intent next(Activity activity) {
         for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
-            if (!i.getComponent().getClassName().contains("CustomAdNative")) return i;
+            if (i.getComponent() == null || !i.getComponent().getClassName().contains("CustomAdNative")) return i;
         }
         return null;
     }
@@ -182,7 +182,7 @@ public class ProductsTest {
 
     // J24
     @Test
-    public void newProductWithPhotoIsSavedListedAndFoundByBarcode() throws Exception {
+    public void newProductIsSavedListedAndFoundByBarcode() {
         ListProductsActivity list = openMyProducts();
         assertEquals(View.VISIBLE, list.findViewById(R.id.relativeLayoutNoResult).getVisibility());
 
@@ -199,20 +199,6 @@ public class ProductsTest {
         form.findViewById(R.id.fabQuantityMinus).performClick();
         form.findViewById(R.id.fabQuantityPlus).performClick();
 
-        // Photo from the gallery.
-        File png = new File(app.getCacheDir(), "gallery.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        form.findViewById(R.id.imageViewFoto).performClick();
-        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/42");
-        shadowOf(app.getContentResolver()).registerInputStream(picked, new java.io.FileInputStream(png));
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-
         shadowOf(form).clickMenuItem(R.id.action_save);
         idle();
         assertTrue(form.isFinishing());
@@ -223,9 +209,6 @@ public class ProductsTest {
         assertEquals("Serra", saved.getMarca());
         assertEquals(12.90, saved.getPreco(), 0.001);
         assertEquals(2, saved.getQuantidade());
-        String photoName = saved.getFoto().replaceAll(".*%2F|\\?alt=media", "");
-        File uploaded = new File(System.getProperty("java.io.tmpdir"), "firebase-storage/user/" + uid + "/produto/" + photoName);
-        assertArrayEquals(Files.readAllBytes(png.toPath()), Files.readAllBytes(uploaded.toPath()));
 
         shadowOf(list).receiveResult(newProduct, Activity.RESULT_OK, null);
         idle();
@@ -242,8 +225,9 @@ public class ProductsTest {
         assertTrue(rows(home, R.id.textViewName).contains("Café Torrado"));
     }
 
+    /** Edit keeps the barcode, refuses an empty name and uploads a picked photo; delete asks first. */
     @Test
-    public void productIsDeletedAfterConfirmAndEditedWithItsBarcode() {
+    public void productIsEditedWithPhotoAndDeletedAfterConfirm() throws Exception {
         saveProduct("7891000100103", "Feijão");
         ListProductsActivity list = openMyProducts();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
@@ -253,14 +237,35 @@ public class ProductsTest {
         Intent edit = next(list);
         ProductActivity form = Robolectric.buildActivity(ProductActivity.class, edit).setup().get();
         assertEquals("Feijão", ((EditText) form.findViewById(R.id.editTextNome)).getText().toString());
+        form.findViewById(R.id.fabStockHistory).performClick();
+        assertEquals(ListStockActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         ((EditText) form.findViewById(R.id.editTextNome)).setText("");
         shadowOf(form).clickMenuItem(R.id.action_save);
         idle();
         assertEquals(form.getString(R.string.login_msg_empty_name), ((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.textInputLayoutName)).getError());
         ((EditText) form.findViewById(R.id.editTextNome)).setText("Feijão Preto");
+        File png = new File(app.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.findViewById(R.id.imageViewFoto).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/42");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new java.io.FileInputStream(png));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
         shadowOf(form).clickMenuItem(R.id.action_save);
         idle();
-        assertEquals("Feijão Preto", userProduct("7891000100103").toObject(Product.class).getNome());
+        Product saved = userProduct("7891000100103").toObject(Product.class);
+        assertEquals("Feijão Preto", saved.getNome());
+        String photoName = saved.getFoto().replaceAll(".*%2F|\\?alt=media", "");
+        File uploaded = new File(System.getProperty("java.io.tmpdir"), "firebase-storage/user/" + uid + "/produto/" + photoName);
+        assertArrayEquals(Files.readAllBytes(png.toPath()), Files.readAllBytes(uploaded.toPath()));
+        shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
+        idle();
 
         rows(rv, R.id.textViewName);
         row(rv, 0).findViewById(R.id.imageButtonDelete).performClick();
@@ -386,17 +391,23 @@ public class ProductsTest {
         filter(stock, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
         assertEquals(2, rv.getAdapter().getItemCount());
 
-        // Export to CSV: delimiter dialog, then the file is shared.
+        // Export to CSV: delimiter dialog, then the file in Downloads is shared.
+        Uri file = Uri.parse(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY) + "/1");
+        ByteArrayOutputStream csv = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(file, csv);
         App.addCrystals(app, 1);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(stock).clickMenuItem(R.id.action_export_csv);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        Intent chooser = next(stock);
-        assertNotNull(chooser);
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = next(stock).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(stock.getString(R.string.action_stock_history), send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(file, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        String text = new String(csv.toByteArray(), StandardCharsets.UTF_8).replace(';', ',');
+        assertEquals(3, text.split("\n").length);
+        assertTrue(text.contains("\"Arroz\",\"7891000600600\",\"5\",\"" + stock.getString(R.string.label_stock_in) + "\""));
+        assertTrue(text.contains("\"Arroz\",\"7891000600600\",\"2\",\"" + stock.getString(R.string.label_stock_out) + "\""));
+        assertEquals(0, App.getCrystals(app));
     }
 
     /** A month runs from its first second to its last; December ends at the year's end; other products stay out. */

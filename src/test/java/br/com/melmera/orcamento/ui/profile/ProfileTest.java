@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,11 +37,12 @@ import br.com.melmera.orcamento.entity.User;
 import br.com.melmera.orcamento.helpers.util.Util;
 import br.com.melmera.orcamento.restserver.RestServer;
 import br.com.melmera.orcamento.ui.App;
+import br.com.melmera.orcamento.ui.crop.Crop;
 import br.com.melmera.orcamento.ui.crop.CropImageActivity;
 
 /** J15 profile: save the name, change the password, crop and upload the avatar (REST stand-in). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowStreamingContentResolver.class)
 public class ProfileTest {
 
     private User user;
@@ -119,8 +120,10 @@ public class ProfileTest {
 
         ShadowActivity.IntentForResult cropping = shadowOf(crop).getNextStartedActivityForResult();
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, cropping.intent).setup().get();
+        Bitmap square = BitmapFactory.decodeFile(Crop.getOutput(shadowOf(cropper).getResultIntent()).getPath());
+        assertEquals(200, square.getWidth());
+        assertEquals(200, square.getHeight());
         shadowOf(crop).receiveResult(cropping.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        System.out.println("DBG " + shadowOf(cropper).getResultCode() + " " + shadowOf(cropper).getResultIntent().getExtras() + " " + ShadowToast.getTextOfLatestToast()+ " " + shadowOf(crop).getNextStartedActivity());
         waitUntil(crop::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());

@@ -98,7 +98,6 @@ public class SettingsTest {
         idle();
 
         Intent next = shadowOf(settings).getNextStartedActivity();
-        System.out.println("DBG " + next + " " + shadowOf(settings).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(App.getUser(settings));
     }

@@ -3,7 +3,6 @@ package br.com.melmera.orcamento.ui.stock.goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +12,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +70,6 @@ public class GoodsTest {
 
     @Before
     public void signIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         String email = "goods" + UUID.randomUUID().toString().substring(0, 8) + "@teste.com";
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "segredo1");
         idle();
@@ -172,7 +172,7 @@ public class GoodsTest {
     }
 
     @Test
-    public void exportsCsvAndSharesTextThroughTheAdGate() {
+    public void exportsCsvAndSharesTextThroughTheAdGate() throws Exception {
         ListGoodsActivity list = openList(good(EAN, "Refrigerante Cola", 5, 3.49));
         Uri file = Uri.parse(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY) + "/1");
         ByteArrayOutputStream csv = new ByteArrayOutputStream();
@@ -181,17 +181,14 @@ public class GoodsTest {
         // no crystal and no ad (no fill): the export still runs, after the delimiter dialog
         shadowOf(list).clickMenuItem(R.id.action_export_csv);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         Intent chooser = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(file, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
         String content = new String(csv.toByteArray(), StandardCharsets.UTF_8);
-        assertTrue(content, content.contains("\"Refrigerante Cola\";\"" + EAN + "\";"));
+        assertTrue(content, content.contains("\"Refrigerante Cola\",\"" + EAN + "\",\"5.00\",\"3.49\","));
 
-        ResolveInfo whatsapp = new ResolveInfo();
-        whatsapp.activityInfo = new ActivityInfo();
-        whatsapp.activityInfo.packageName = "com.whatsapp";
-        whatsapp.activityInfo.name = "com.whatsapp.Share";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), whatsapp);
+        installApp("com.whatsapp", Intent.ACTION_SEND, "text/plain");
         shadowOf(list).clickMenuItem(R.id.action_share);
         String text = ((Intent) shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Refrigerante Cola") && text.contains(EAN));
@@ -204,7 +201,7 @@ public class GoodsTest {
         ((EditText) goods.findViewById(R.id.editTextQuantity)).setText("1");
 
         // camera: the picture lands in the file the screen made, then goes through the crop
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), resolveInfo("cam"));
+        installApp("com.camera", MediaStore.ACTION_IMAGE_CAPTURE, null);
         pickOption(goods, 0);
         Intent capture = shadowOf(goods).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -212,8 +209,7 @@ public class GoodsTest {
         assertEquals(1, shots.length);
         writeImage(shots[0], 300, 200);
         shadowOf(goods).receiveResult(capture, Activity.RESULT_OK, null);
-        Bitmap cropped = cropAndReturn(goods);
-        assertEquals(cropped.getWidth(), cropped.getHeight());
+        assertEquals("200x200", cropInto(goods, Uri.fromFile(shots[0])));
 
         // gallery: the picked image goes through the same crop
         pickOption(goods, 1);
@@ -222,8 +218,7 @@ public class GoodsTest {
         File picked = new File(app.getCacheDir(), "picked.png");
         writeImage(picked, 120, 240);
         shadowOf(goods).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        cropped = cropAndReturn(goods);
-        assertEquals(cropped.getWidth(), cropped.getHeight());
+        assertEquals("120x120", cropInto(goods, Uri.fromFile(picked)));
 
         save(goods);
         assertEquals(Activity.RESULT_OK, shadowOf(goods).getResultCode());
@@ -354,17 +349,20 @@ public class GoodsTest {
         return holder.itemView;
     }
 
-    private static ResolveInfo resolveInfo(String name) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com." + name;
-        info.activityInfo.name = "com." + name + ".Main";
-        return info;
+    /** An app of another package whose activity answers the action (and type). */
+    private void installApp(String pkg, String action, String type) throws Exception {
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (type != null) filter.addDataType(type);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     private static void pickOption(GoodsActivity goods, int option) {
         goods.findViewById(R.id.imageViewFoto).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+        ListView options = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
         idle();
     }
 
@@ -374,17 +372,16 @@ public class GoodsTest {
         }
     }
 
-    /** Runs the crop screen the good started and hands its result back; returns the cropped image. */
-    private static Bitmap cropAndReturn(GoodsActivity goods) {
+    /** Runs the crop screen the good started on the source and hands its result back; gives its size. */
+    private static String cropInto(GoodsActivity goods, Uri source) {
         ShadowActivity.IntentForResult crop = shadowOf(goods).getNextStartedActivityForResult();
         assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
+        assertEquals(source, crop.intent.getData());
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         Intent result = shadowOf(cropper).getResultIntent();
         shadowOf(goods).receiveResult(crop.intent, Activity.RESULT_OK, result);
         idle();
-        Bitmap image = android.graphics.BitmapFactory.decodeFile(result.getData().getPath());
-        assertNull(CropImage.getActivityResult(result).getError());
-        return image;
+        Bitmap image = BitmapFactory.decodeFile(result.getData().getPath());
+        return image.getWidth() + "x" + image.getHeight();
     }
 }
