@@ -11,8 +11,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import br.com.melmera.orcamento.restserver.RestServer;
 import br.com.melmera.orcamento.ui.MainActivity;
 import br.com.melmera.orcamento.ui.SplashActivity;
+
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +33,9 @@ import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start (README), not a job test: runs the manifest's launcher as the host does, follows it to
- * MainActivity and saves a picture of each screen in target/screens/. Run alone: mvn test -Dtest=AppStart
+ * The start (README), not a job test: with the REST stand-in up, runs the manifest's launcher as
+ * the host does, follows it to MainActivity and saves a picture of each screen in target/screens/.
+ * Run alone: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +44,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // TODO: start the REST stand-in server of the "account" person here
+        RestServer.start();
+        // the host creates the manifest's providers; Robolectric leaves them to the runner
+        Robolectric.setupContentProvider(PicassoProvider.class, "br.com.melmera.orcamento.com.squareup.picasso");
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());

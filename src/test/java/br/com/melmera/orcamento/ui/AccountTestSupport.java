@@ -71,13 +71,11 @@ public final class AccountTestSupport {
         MenuItem item = nav.getMenu().findItem(itemId);
         main.onNavigationItemSelected(item);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent next;
-        while ((next = shadowOf(main).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && !next.getComponent().getClassName().contains("CustomAdNative")) {
-                return next;
-            }
+        Intent next = shadowOf(main).getNextStartedActivity();
+        // permission requests come first; the screen's intent names its class
+        while (next.getComponent() == null) {
+            next = shadowOf(main).getNextStartedActivity();
         }
-        fail("nothing opened");
-        return null;
+        return next;
     }
 }

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -61,6 +63,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,7 +100,7 @@ public class HomeTest {
     // ---- J1
 
     @Test
-    public void splashOpensMainAfter350msWithToolbarHeaderAndEmptyList() {
+    public void splashOpensMainAfter350msWithToolbarHeaderAndEmptyList() throws Exception {
         App.setFirstTimeLaunch(context, false); // a later start: the first one resets the stored prefs
         User user = signIn("home-j1");
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -118,6 +125,12 @@ public class HomeTest {
         assertEquals(user.getName(), text(header, R.id.textViewName));
         assertEquals(user.getEmail(), text(header, R.id.textViewEmail));
         assertEquals("v2.6.6", text(header, R.id.textViewVersionName));
+        ImageView photo = header.findViewById(R.id.imageViewPhoto);
+        for (int wait = 0; wait < 100 && width(photo) != 48; wait++) {
+            Thread.sleep(20); // Picasso loads the photo on its threads and hands it over after 200 ms
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(48, width(photo)); // the 48 px photo, not the 24 px placeholder
         assertEquals(View.VISIBLE, main.findViewById(R.id.relativeLayoutNoResult).getVisibility());
         assertEquals("No items found", text(main.findViewById(R.id.relativeLayoutNoResult), R.id.lblAlert));
         assertEquals(0, rows().size());
@@ -263,6 +276,7 @@ public class HomeTest {
     // ---- J5
 
     @Test
+    @SuppressWarnings("unchecked")
     public void drawerOpensEachScreenForSignedInUser() {
         signIn("home-drawer");
         start();
@@ -306,11 +320,11 @@ public class HomeTest {
 
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
-        System.out.println("DBG open " + drawer.isDrawerOpen(GravityCompat.START) + " " + drawer.isDrawerVisible(GravityCompat.START));
-        main.getOnBackPressedDispatcher().onBackPressed();
-        System.out.println("DBG open " + drawer.isDrawerOpen(GravityCompat.START) + " " + drawer.isDrawerVisible(GravityCompat.START) + shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        System.out.println("DBG open " + drawer.isDrawerOpen(GravityCompat.START) + " " + drawer.isDrawerVisible(GravityCompat.START));
+        main.getOnBackPressedDispatcher().onBackPressed(); // an open drawer is closed first
+        for (int frame = 0; frame < 30; frame++) { // Robolectric draws no frames: step the slide by hand
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         main.getOnBackPressedDispatcher().onBackPressed();
         android.app.AlertDialog leave = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -356,7 +370,13 @@ public class HomeTest {
         user.setUid(FirebaseAuth.getInstance().getUid());
         user.setName(name);
         user.setEmail(email);
-        user.setPhoto("file:///nowhere/photo.png");
+        File photo = new File(context.getCacheDir(), name + ".png"); // the app's logo as the user's photo
+        try (InputStream logo = context.getResources().openRawResource(R.drawable.ic_logo)) {
+            Files.copy(logo, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        user.setPhoto(Uri.fromFile(photo).toString());
         App.setUser(context, user);
         return user;
     }
@@ -407,6 +427,10 @@ public class HomeTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    private static int width(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     private static String text(View parent, int id) {

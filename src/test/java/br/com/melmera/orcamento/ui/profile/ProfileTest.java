@@ -42,7 +42,6 @@ import br.com.melmera.orcamento.ui.crop.CropImageActivity;
 
 /** J15 profile: save the name, change the password, crop and upload the avatar (REST stand-in). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowStreamingContentResolver.class)
 public class ProfileTest {
 
     private User user;
@@ -102,6 +101,7 @@ public class ProfileTest {
     }
 
     @Test
+    @Config(shadows = ShadowStreamingContentResolver.class)
     public void cropsThePickedImageSquareAndUploadsIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         profile.findViewById(R.id.imageViewAvatar).performClick();
