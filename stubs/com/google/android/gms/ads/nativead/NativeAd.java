@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads, not served here):
  * NativeAd, a loaded native ad (none is ever loaded here).
- * The stand-in loads nothing: every load ends in "no fill".
+ * Rewarded ads always fill and are watched to the end; native ads never fill.
  */
 package com.google.android.gms.ads.nativead;
 

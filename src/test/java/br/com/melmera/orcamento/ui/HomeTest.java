@@ -247,8 +247,9 @@ public class HomeTest {
         ByteArrayOutputStream csv = new ByteArrayOutputStream();
         shadowOf(main.getContentResolver()).registerOutputStream(file, csv);
 
-        // no crystal and no ad (no fill): showReward's error path exports anyway
+        // no crystal: the export runs after the rewarded ad
         shadowOf(main).clickMenuItem(R.id.action_export_csv);
+        idle();
         androidx.appcompat.app.AlertDialog delimiters = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, delimiters.getListView().getCheckedItemPosition()); // the saved delimiter: comma
         confirm();
@@ -258,6 +259,7 @@ public class HomeTest {
         assertEquals(file, send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("\"Name\",\"GTIN/EAN\",\n\"P11\",\"" + RICE + "\",\n\"P28\",\"" + BEANS + "\",\n",
                 new String(csv.toByteArray(), StandardCharsets.UTF_8));
+        assertEquals(0, App.getCrystals(context)); // the reward's crystal was spent by the export
 
         // a messenger installed on the device, which the program's share offers
         ComponentName messenger = new ComponentName("com.whatsapp", "com.whatsapp.ShareActivity");

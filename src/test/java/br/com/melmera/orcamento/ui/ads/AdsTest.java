@@ -2,7 +2,7 @@ package br.com.melmera.orcamento.ui.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J17: rewarded ad and interstitial on the AdMob stand-in (no fill), and the rules they rest on. */
+/** J17: rewarded ad and interstitial on the AdMob stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -64,7 +64,7 @@ public class AdsTest {
     }
 
     @Test
-    public void rewardWithoutFillReportsErrorAndACrystalSkipsTheAd() {
+    public void aWatchedRewardAddsACrystalAndSucceedsOnDismissalAndACrystalSkipsTheAd() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         final String[] result = new String[1];
@@ -80,12 +80,16 @@ public class AdsTest {
             }
         };
 
+        assertNotNull(BaseActivity.rewardedAd);
         home.showReward(home, callBack);
+        assertNull(result[0]);
         idle();
-        assertNotEquals("ok", result[0]);
-        assertNull(BaseActivity.rewardedAd);
+        assertEquals("ok", result[0]);
+        assertEquals(1, App.getCrystals(context));
+        assertFalse(App.isAdsAllowed(context));
+        assertNotNull(BaseActivity.rewardedAd); // the next one is loaded
 
-        App.addCrystals(context, 1);
+        result[0] = null;
         home.showReward(home, callBack);
         assertEquals("ok", result[0]);
         assertEquals(1, App.getCrystals(context));

@@ -125,11 +125,12 @@ public class InventoriesTest {
     }
 
     @Test
-    public void freeLimitGateStillOpensANewInventoryWhenNoAdLoads() {
+    public void freeLimitGateOpensANewInventoryThroughTheAd() {
         for (int i = 0; i < 10; i++) saveInventory("Inv " + i, false, product(EAN, "Café Forte", 1, 0));
         ListInventoriesActivity list = openListFromDrawer();
         assertEquals(10, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         list.findViewById(R.id.fabNewInventory).performClick();
+        idle();
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(InventoryActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(58, started.requestCode);
@@ -238,16 +239,11 @@ public class InventoriesTest {
     public void exportsCsvAndSharesTextBehindTheRewardGate() throws Exception {
         InventoryActivity inv = openSaved("Exportar", product(EAN, "Café Forte", 4, 0));
 
-        // Without a crystal and without an ad nothing is exported.
+        // Without a crystal the export runs after the rewarded ad, and spends the crystal it gave.
         App.removeCrystals(app, App.getCrystals(app));
-        shadowOf(inv).clickMenuItem(R.id.action_export_csv);
-        idle();
-        assertNull(shadowOf(inv).getNextStartedActivity());
-
         Uri file = Uri.parse(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY) + "/1");
         ByteArrayOutputStream csv = new ByteArrayOutputStream();
         shadowOf(inv.getContentResolver()).registerOutputStream(file, csv);
-        App.addCrystals(app, 2);
         shadowOf(inv).clickMenuItem(R.id.action_export_csv);
         idle();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -258,7 +254,7 @@ public class InventoriesTest {
         assertEquals(file, send.getParcelableExtra(Intent.EXTRA_STREAM));
         String lines = new String(csv.toByteArray(), StandardCharsets.UTF_8);
         assertTrue(lines, lines.contains("\"Café Forte\"") && lines.contains("\"" + EAN + "\"") && lines.contains("\"4\""));
-        assertEquals(1, App.getCrystals(app));
+        assertEquals(0, App.getCrystals(app));
 
         // A messaging app that takes shared text (Util.share offers only known ones).
         ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Share");

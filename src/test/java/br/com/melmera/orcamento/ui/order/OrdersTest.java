@@ -183,8 +183,7 @@ public class OrdersTest {
     @Test
     public void j20_orderExportsCsvAndSharesText() {
         savedOrder("Churrasco", false, product("Carvao", 20.0, 2));
-        OrderActivity order = openRow(startList(), 0);
-        App.addCrystals(app, 2);
+        OrderActivity order = openRow(startList(), 0); // free, no crystal: through the rewarded ad
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Uri expected = Uri.parse(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY) + "/1");

@@ -395,9 +395,9 @@ public class ProductsTest {
         Uri file = Uri.parse(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY) + "/1");
         ByteArrayOutputStream csv = new ByteArrayOutputStream();
         shadowOf(app.getContentResolver()).registerOutputStream(file, csv);
-        App.addCrystals(app, 1);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(stock).clickMenuItem(R.id.action_export_csv);
+        shadowOf(stock).clickMenuItem(R.id.action_export_csv); // no crystal: the rewarded ad gives one
+        idle();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent send = next(stock).getParcelableExtra(Intent.EXTRA_INTENT);

@@ -178,8 +178,9 @@ public class GoodsTest {
         ByteArrayOutputStream csv = new ByteArrayOutputStream();
         shadowOf(list.getContentResolver()).registerOutputStream(file, csv);
 
-        // no crystal and no ad (no fill): the export still runs, after the delimiter dialog
+        // no crystal: the export runs after the rewarded ad and the delimiter dialog
         shadowOf(list).clickMenuItem(R.id.action_export_csv);
+        idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent chooser = shadowOf(list).getNextStartedActivity();
@@ -190,6 +191,7 @@ public class GoodsTest {
 
         installApp("com.whatsapp", Intent.ACTION_SEND, "text/plain");
         shadowOf(list).clickMenuItem(R.id.action_share);
+        idle();
         String text = ((Intent) shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Refrigerante Cola") && text.contains(EAN));
     }
