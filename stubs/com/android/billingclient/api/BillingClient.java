@@ -1,12 +1,10 @@
 /*
  * Stand-in for Google Play Billing (com.android.billingclient:billing), which no registry serves
- * here. It connects at once and answers UNPAID: it holds no product and no purchase, so a product
- * query answers an empty list and a purchase query answers none; a buy flow ends as cancelled by
- * the user. Store state is kept in memory for the whole process, as the Play Store would keep it.
- *
- * TEST-ONLY: addProduct, addPurchase and clearStore fill or empty that store. They exist for the
- * tests alone (a test may offer a product or hold a paid purchase); the app's own code never
- * calls them.
+ * here. It connects at once and answers UNPAID. Its products are the store's listing, read from
+ * store-listing.tsv beside this file (id, type, title, price in micros, currency); a product query
+ * answers the listed ones. It holds no purchase, so a purchase query answers none and a buy flow
+ * opens no payment screen and ends as cancelled by the user. Store state is kept in memory for the
+ * whole process, as the Play Store would keep it; nothing here can make a purchase paid.
  */
 package com.android.billingclient.api;
 
@@ -15,6 +13,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,9 +63,25 @@ public class BillingClient {
     }
 
     // The store: products on offer (by id) and purchases held, for the whole process.
-    private static final Map<String, ProductDetails> CATALOGUE = new LinkedHashMap<>();
-    private static final List<Purchase> PURCHASES = new ArrayList<>();
-    private static int nextToken = 1;
+    static final Map<String, ProductDetails> CATALOGUE = new LinkedHashMap<>();
+    static final List<Purchase> PURCHASES = new ArrayList<>();
+    static int nextToken = 1;
+
+    static {
+        try (BufferedReader listing = new BufferedReader(new InputStreamReader(
+                BillingClient.class.getResourceAsStream("store-listing.tsv"), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = listing.readLine()) != null) {
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] f = line.split("\t");
+                CATALOGUE.put(f[0], new ProductDetails(f[0], f[1], f[2], Long.parseLong(f[3]), f[4]));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Store listing unreadable", e);
+        }
+    }
 
     private final PurchasesUpdatedListener listener;
     private boolean connected;
@@ -129,7 +147,7 @@ public class BillingClient {
         post(() -> responseListener.onProductDetailsResponse(connectedResult(), connected ? found : new ArrayList<>()));
     }
 
-    /** Answers the purchases held for the given product type (none unless a test added one). */
+    /** Answers the purchases held for the given product type. */
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
         final List<Purchase> found = new ArrayList<>();
         synchronized (CATALOGUE) {
@@ -182,39 +200,6 @@ public class BillingClient {
         }
         final BillingResult answer = ackResult;
         post(() -> responseListener.onAcknowledgePurchaseResponse(answer));
-    }
-
-    // ---- TEST-ONLY: fill or empty the store (never called by the app) ----
-
-    /**
-     * TEST-ONLY. Offers a product at a price (in micros, e.g. 9_990_000 for 9.99) in a currency
-     * (ISO code). A subscription gets one base offer with one pricing phase at that price.
-     */
-    public static ProductDetails addProduct(String productId, String productType, String name,
-                                            long priceAmountMicros, String currencyCode) {
-        ProductDetails details = new ProductDetails(productId, productType, name, priceAmountMicros, currencyCode);
-        synchronized (CATALOGUE) {
-            CATALOGUE.put(productId, details);
-        }
-        return details;
-    }
-
-    /** TEST-ONLY. Holds a paid (PURCHASED, not yet acknowledged) purchase of a product. */
-    public static Purchase addPurchase(String productId, String productType) {
-        synchronized (CATALOGUE) {
-            Purchase purchase = new Purchase(productId, productType, "token-" + nextToken++,
-                    Purchase.PurchaseState.PURCHASED);
-            PURCHASES.add(purchase);
-            return purchase;
-        }
-    }
-
-    /** TEST-ONLY. Empties the store: no product, no purchase. */
-    public static void clearStore() {
-        synchronized (CATALOGUE) {
-            CATALOGUE.clear();
-            PURCHASES.clear();
-        }
     }
 
     // ---- helpers ----

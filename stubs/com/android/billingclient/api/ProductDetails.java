@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play Billing's ProductDetails (com.android.billingclient:billing, not served
- * here): a product the billing stand-in offers, with its price as given to BillingClient.addProduct.
+ * here): a product the billing stand-in offers, with its price from the store listing.
  * A subscription has one base offer (no offer id) with one pricing phase; a one-time product has
  * no subscription offers.
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play Billing's Purchase (com.android.billingclient:billing, not served
- * here): a purchase the billing stand-in holds. Only a test creates one (BillingClient.addPurchase).
+ * here): a purchase the billing stand-in holds. Nothing outside the tests creates one.
  */
 package com.android.billingclient.api;
 

@@ -20,8 +20,8 @@ import br.com.melmera.orcamento.ui.App;
 import br.com.melmera.orcamento.ui.MainActivity;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.StoreTestSupport;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -35,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.text.NumberFormat;
 import java.time.Duration;
+import java.util.Currency;
 import java.util.Collections;
 
 /** J16 pricing plans, J5 restore of purchases at start, on the billing stand-in (unpaid unless a test holds a purchase). */
@@ -46,22 +48,24 @@ public class BillingTest {
 
     @Before
     public void setUp() {
-        BillingClient.clearStore();
+        StoreTestSupport.clearStore();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
         idle();
     }
 
     @After
     public void tearDown() {
-        BillingClient.clearStore();
+        StoreTestSupport.clearStore();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String price(ProductDetails details) {
-        return details.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
+    private static String brl(double price) {
+        NumberFormat format = NumberFormat.getCurrencyInstance();
+        format.setCurrency(Currency.getInstance("BRL"));
+        return format.format(price);
     }
 
     private void signIn(String email) {
@@ -92,13 +96,12 @@ public class BillingTest {
 
     @Test
     public void plansShowStorePricesAndUnpaidBuyLeavesUserFree() {
-        ProductDetails monthly = BillingClient.addProduct("premium_upgrade_monthly", "subs", "Mensal", 9_990_000, "BRL");
-        ProductDetails yearly = BillingClient.addProduct("premium_upgrade_yearly", "subs", "Anual", 59_990_000, "BRL");
         PricingPlansActivity plans = openPlans();
 
-        assertEquals("Mensal", ((TextView) plans.findViewById(R.id.textViewMonthlyTitle)).getText().toString());
-        assertTrue(((TextView) plans.findViewById(R.id.textViewMonthlyValue)).getText().toString().startsWith(price(monthly)));
-        assertTrue(((TextView) plans.findViewById(R.id.textViewAnnualValue)).getText().toString().startsWith(price(yearly)));
+        // the store's listing (stubs/.../store-listing.tsv)
+        assertEquals("Premium mensal", ((TextView) plans.findViewById(R.id.textViewMonthlyTitle)).getText().toString());
+        assertTrue(((TextView) plans.findViewById(R.id.textViewMonthlyValue)).getText().toString().startsWith(brl(9.99)));
+        assertTrue(((TextView) plans.findViewById(R.id.textViewAnnualValue)).getText().toString().startsWith(brl(89.99)));
 
         plans.findViewById(R.id.buttonGetPremium).performClick();
         idle();
@@ -110,7 +113,6 @@ public class BillingTest {
 
     @Test
     public void invalidCouponShowsErrorAndDefaultCouponSwitchesToAffiliatePlans() {
-        BillingClient.addProduct("premium_upgrade_affiliate_yearly", "subs", "Anual parceiro", 39_990_000, "BRL");
         PricingPlansActivity plans = openPlans();
         EditText coupon = plans.findViewById(R.id.editTextCoupon);
         View apply = plans.findViewById(R.id.buttonCouponApply);
@@ -129,7 +131,8 @@ public class BillingTest {
         assertEquals(plans.getString(R.string.label_discount_coupon_applied), message.getText().toString());
         assertEquals(View.VISIBLE, plans.findViewById(R.id.linearLayoutAffiliateSignatures).getVisibility());
         assertEquals(View.GONE, plans.findViewById(R.id.linearLayoutSignatures).getVisibility());
-        assertEquals("Anual parceiro", ((TextView) plans.findViewById(R.id.textViewAffiliateAnnualTitle)).getText().toString());
+        assertEquals("Premium anual parceiro", ((TextView) plans.findViewById(R.id.textViewAffiliateAnnualTitle)).getText().toString());
+        assertTrue(((TextView) plans.findViewById(R.id.textViewAffiliateAnnualValue)).getText().toString().startsWith(brl(71.99)));
     }
 
     @Test
@@ -154,7 +157,7 @@ public class BillingTest {
         assertFalse(App.getUser(context).isPremium());
 
         // Test only: the store reports a paid purchase, as after a completed payment.
-        Purchase paid = BillingClient.addPurchase("premium_upgrade_yearly", "subs");
+        Purchase paid = StoreTestSupport.addPurchase("premium_upgrade_yearly", "subs");
         plans.handlePurchase(paid);
         idle();
         assertTrue(paid.isAcknowledged());
@@ -176,7 +179,7 @@ public class BillingTest {
     @Test
     public void restoreAtStartWithPaidSubscriptionMarksStoredUserPro() {
         signIn("billing-restore@example.com");
-        BillingClient.addPurchase("premium_upgrade_monthly", "subs");
+        StoreTestSupport.addPurchase("premium_upgrade_monthly", "subs");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         User stored = App.getUser(context);
@@ -193,14 +196,14 @@ public class BillingTest {
 
         // An affiliate plan is paid but not among the listed subscriptions.
         home.managePurchaseList(BillingClient.BillingResponseCode.OK,
-                Collections.singletonList(BillingClient.addPurchase("premium_upgrade_affiliate_monthly", "subs")), false);
+                Collections.singletonList(StoreTestSupport.addPurchase("premium_upgrade_affiliate_monthly", "subs")), false);
         User stored = App.getUser(context);
         assertTrue(stored.isPro());
         assertFalse(stored.isHasSignature());
         assertFalse(stored.isLifetime());
 
         home.managePurchaseList(BillingClient.BillingResponseCode.OK,
-                Collections.singletonList(BillingClient.addPurchase("app_pro_feature", "inapp")), true);
+                Collections.singletonList(StoreTestSupport.addPurchase("app_pro_feature", "inapp")), true);
         stored = App.getUser(context);
         assertTrue(stored.isLifetime());
         assertFalse(stored.isHasSignature());
