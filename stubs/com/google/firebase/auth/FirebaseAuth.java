@@ -3,8 +3,8 @@
  * served here): the accounts live in memory in this process. E-mail accounts need a well-formed
  * address and a password of 6 characters or more; Google accounts are made from the Google id
  * token on their first sign-in (its "sub", "email", "name" and "picture" claims when it is a
- * readable JWT). Creating an account or signing in makes it the current user. Results come as
- * Tasks completed on the main looper.
+ * readable JWT). Creating an account or signing in makes it the current user; deleting the user
+ * removes the account and signs it out. Results come as Tasks completed on the main looper.
  */
 package com.google.firebase.auth;
 
@@ -114,7 +114,21 @@ public class FirebaseAuth {
         });
     }
 
-    private AuthResult signIn(FirebaseUser user) {
+    /** Removes the account (e-mail, Google link, password) and signs it out when it is the current user. */
+    Task<Void> delete(FirebaseUser user) {
+        return StandIn.complete(() -> {
+            synchronized (this) {
+                if (!byEmail.containsValue(user) && !byGoogleId.containsValue(user)) throw new IllegalStateException(NO_USER);
+                byEmail.values().removeIf(user::equals);
+                byGoogleId.values().removeIf(user::equals);
+                passwords.remove(user.getUid());
+                if (user.equals(currentUser)) currentUser = null;
+                return null;
+            }
+        });
+    }
+
+        private AuthResult signIn(FirebaseUser user) {
         currentUser = user;
         return new AuthResult(user);
     }

@@ -7,6 +7,8 @@ package com.google.firebase.auth;
 
 import android.net.Uri;
 
+import com.google.android.gms.tasks.Task;
+
 public class FirebaseUser {
 
     private final String uid;
@@ -35,5 +37,10 @@ public class FirebaseUser {
 
     public Uri getPhotoUrl() {
         return photoUrl;
+    }
+
+    /** Deletes this account from FirebaseAuth and signs it out. */
+    public Task<Void> delete() {
+        return FirebaseAuth.getInstance().delete(this);
     }
 }

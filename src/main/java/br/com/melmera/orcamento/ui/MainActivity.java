@@ -219,13 +219,13 @@ public class MainActivity extends BaseActivity
                         if(mBarcodeSearch.getReadyMode() == BarcodeSearch.ReadyMode.ADD) {
                             p.setQuantidade(p.getQuantidade() + 1);
                             // Moves the row to the end of the list, which the reversed layout
-                            // draws at the top.
-                            mAdapter.onItemMove(productList.indexOf(product), productList.size() - 1);
+                            // draws at the top; the others keep their order.
+                            productList.add(productList.remove(productList.indexOf(product)));
                         } else if(mBarcodeSearch.getReadyMode() == BarcodeSearch.ReadyMode.REMOVE) {
                             // In REMOVE mode a quantity of 1 drops the row instead of going to 0.
                             if(p.getQuantidade() > 1) {
                                 p.setQuantidade(p.getQuantidade() - 1);
-                                mAdapter.onItemMove(productList.indexOf(product), productList.size() - 1);
+                                productList.add(productList.remove(productList.indexOf(product)));
                             } else {
                                 productList.remove(p);
                                 mAdapter.notifyItemRemoved(productList.indexOf(product));

@@ -144,17 +144,20 @@ public class HomeTest {
         search(RICE);
         assertEquals(Arrays.asList("P11 x1"), rows());
         assertEquals(View.GONE, main.findViewById(R.id.relativeLayoutNoResult).getVisibility());
-        search(RICE);
         search(BEANS);
-        assertEquals(Arrays.asList("P11 x2", "P28 x1"), rows());
+        search(COFFEE);
+        search(RICE); // a rescanned row moves to the end (drawn on top); the others keep their order
+        assertEquals(Arrays.asList("P28 x1", "P35 x1", "P11 x2"), rows());
+        search(BEANS);
+        search(COFFEE);
+        assertEquals(Arrays.asList("P11 x2", "P28 x2", "P35 x2"), rows());
 
         main.findViewById(R.id.imageButtonProductAddRemove).performClick(); // REMOVE mode
         search(MILK);
         assertEquals("Product not found", ShadowToast.getTextOfLatestToast());
         search(RICE);
-        assertEquals(Arrays.asList("P28 x1", "P11 x1"), rows());
-        search(RICE);
-        search(BEANS);
+        assertEquals(Arrays.asList("P28 x2", "P35 x2", "P11 x1"), rows());
+        for (String code : new String[] {RICE, BEANS, BEANS, COFFEE, COFFEE}) search(code);
         assertEquals(0, rows().size());
         search(RICE); // an empty list falls back to ADD
         assertEquals(Arrays.asList("P11 x1"), rows());

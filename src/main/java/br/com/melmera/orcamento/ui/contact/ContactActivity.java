@@ -145,7 +145,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			// Validate Subject
-			if (Util.isNullOrEmpty(mContact.getSubject())) {
+			if (Util.isNullOrEmpty(editTextSubject.getText().toString().trim())) {
 				textInputLayoutSubject.setErrorEnabled(true);
 				textInputLayoutSubject.setError(getString(R.string.msg_error_required_field));
 				validForm = false;

@@ -163,7 +163,8 @@ public class OrderActivity extends BaseActivity {
                 }
             });
 
-            updateOrder();
+            // An order opened by id is set up by onLoadOrder once it has loaded.
+            if (mOrder != null) updateOrder();
             updateUINote();
         } catch (Exception e) {
             e.printStackTrace();

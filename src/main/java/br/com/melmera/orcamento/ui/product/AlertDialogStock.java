@@ -2,6 +2,7 @@ package br.com.melmera.orcamento.ui.product;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,7 @@ public class AlertDialogStock {
         // The dialog cannot be dismissed by back or an outside tap, so every close goes through
         // one of the two buttons.
         builder.setCancelable(false);
-        builder.setPositiveButton(R.string.btn_confirm, (dialog, which) -> {
+        DialogInterface.OnClickListener confirm = (dialog, which) -> {
             try {
                 if (isValidData()) {
                     dialog.dismiss();
@@ -98,7 +99,8 @@ public class AlertDialogStock {
                 Toast.makeText(mContext, Translate.getResources(mContext).getString(R.string.msg_update_error), Toast.LENGTH_SHORT).show();
                 onResultListenner.onError(Translate.getResources(mContext).getString(R.string.msg_update_error));
             }
-        });
+        };
+        builder.setPositiveButton(R.string.btn_confirm, confirm);
         builder.setNegativeButton(R.string.btn_cancel, (dialog, which) -> {
             dialog.dismiss();
             // Cancel reports through onError with an empty message. Failures carry text.
@@ -107,6 +109,8 @@ public class AlertDialogStock {
 
         mDialogPlaces = builder.create();
         mDialogPlaces.show();
+        // A builder button always dismisses: its own listener closes the dialog only on valid data.
+        mDialogPlaces.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> confirm.onClick(mDialogPlaces, AlertDialog.BUTTON_POSITIVE));
 
         // The 500 ms delay lets the dialog window attach first. A keyboard request on a view that
         // is not yet shown has no effect.

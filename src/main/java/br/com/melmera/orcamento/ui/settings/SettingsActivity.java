@@ -28,6 +28,7 @@ import br.com.melmera.orcamento.ui.App;
 import br.com.melmera.orcamento.ui.BaseActivity;
 import br.com.melmera.orcamento.ui.barcode.BarcodeSearch;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
@@ -292,8 +293,11 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void deleteAccount() {
-        // The progress bar is shown before logout. In this class only showError hides it again.
+        // The progress bar is shown before the deletion. In this class only showError hides it again.
         progressBarLoading.setVisibility(View.VISIBLE);
-        App.logout(mContext);
+        FirebaseAuth.getInstance().getCurrentUser().delete().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) App.logout(mContext);
+            else showError(0, task.getException().getMessage());
+        });
     }
 }

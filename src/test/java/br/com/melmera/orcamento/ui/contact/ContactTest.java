@@ -50,6 +50,7 @@ public class ContactTest {
         contact.findViewById(R.id.buttonSend).performClick();
         String required = contact.getString(R.string.msg_error_required_field);
         assertEquals(required, ((TextInputLayout) contact.findViewById(R.id.textInputLayoutName)).getError());
+        assertEquals(required, ((TextInputLayout) contact.findViewById(R.id.textInputLayoutSubject)).getError());
         assertEquals(required, ((TextInputLayout) contact.findViewById(R.id.textInputLayoutMessage)).getError());
 
         ((EditText) contact.findViewById(R.id.editTextName)).setText("Maria");

@@ -178,6 +178,9 @@ public class OrdersTest {
         assertEquals("Mercado", reopened.getSupportActionBar().getTitle());
         assertEquals("Levar sacola", ((TextView) reopened.findViewById(R.id.editTextNote)).getText().toString());
         assertTotals(reopened, "3", 7.5);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // asks for no details
+        shadowOf(reopened).clickMenuItem(R.id.action_save);
+        assertEquals(saved.getUid(), onlyStoredOrder().getUid());
     }
 
     @Test

@@ -33,6 +33,7 @@ import br.com.melmera.orcamento.ui.FilePickerActivity;
 import br.com.melmera.orcamento.ui.MainActivity;
 import br.com.melmera.orcamento.ui.loadproduct.LoadProductActivity;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -376,6 +377,10 @@ public class ProductsTest {
         addStock(stock, R.id.action_stock_in, "5");
         addStock(stock, R.id.action_stock_out, "2");
         addStock(stock, R.id.action_stock_balance, "");
+        AlertDialog kept = dialog(); // empty quantity: the error shows and the dialog stays
+        assertTrue(kept.isShowing());
+        assertEquals(stock.getString(R.string.msg_empty_fields), ((TextInputLayout) kept.findViewById(R.id.textInputLayoutQuantity)).getError());
+        kept.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(2, rv.getAdapter().getItemCount());
         List<String> quantities = rows(rv, R.id.textViewQuantity);
         assertTrue(quantities.contains("5") && quantities.contains("2"));

@@ -16,6 +16,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,9 +88,12 @@ public class SettingsTest {
     }
 
     @Test
-    public void deleteAccountAsksThenLogsOut() {
+    public void deleteAccountAsksThenDeletesItAndLogsOut() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.createUserWithEmailAndPassword("settings@teste.com", "segredo1");
+        idle();
         User user = new User();
-        user.setUid("uid-settings");
+        user.setUid(auth.getUid());
         user.setEmail("settings@teste.com");
         App.setUser(RuntimeEnvironment.getApplication(), user);
         SettingsActivity settings = openSettings();
@@ -100,6 +107,13 @@ public class SettingsTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(App.getUser(settings));
+        assertNull(auth.getCurrentUser());
+        Task<AuthResult> signIn = auth.signInWithEmailAndPassword("settings@teste.com", "segredo1");
+        idle();
+        assertFalse(signIn.isSuccessful());
+        Task<AuthResult> register = auth.createUserWithEmailAndPassword("settings@teste.com", "segredo1");
+        idle();
+        assertTrue(register.isSuccessful());
     }
 
     @Test
