@@ -165,8 +165,9 @@ public class MainActivity extends BaseActivity
                                         svFinded.setQuantidade(svFinded.getQuantidade() - 1);
                                         mAdapter.onItemMove(productList.indexOf(product), productList.size() -1);
                                     }else{
+                                        int removedIndex = productList.indexOf(svFinded);
                                         productList.remove(svFinded);
-                                        mAdapter.notifyItemRemoved(productList.indexOf(product));
+                                        mAdapter.notifyItemRemoved(removedIndex);
                                     }
                                 }
                             } else {
@@ -342,6 +343,9 @@ public class MainActivity extends BaseActivity
                 }
             });
 
+            if (mItemTouchHelper != null) {
+                mItemTouchHelper.attachToRecyclerView(null);
+            }
             ItemTouchHelper.Callback callback =
                     new SimpleItemTouchHelperCallback(mAdapter);
             mItemTouchHelper = new ItemTouchHelper(callback);
