@@ -117,6 +117,8 @@ public class RecyclerViewMainProductAdapter extends RecyclerView.Adapter<Recycle
                 // Photo priority: a URL through Picasso, then base64 data through Glide, otherwise
                 // the logo. The final branch resets the image so a recycled row does not keep
                 // another product's photo.
+                Picasso.get().cancelRequest(holder.imageViewFoto);
+                Glide.with(mContext).clear(holder.imageViewFoto);
                 if (!Util.isNullOrEmpty(item.getFoto())) {
                     Picasso.get()
                             .load(item.getFoto())
@@ -244,7 +246,7 @@ public class RecyclerViewMainProductAdapter extends RecyclerView.Adapter<Recycle
 
         @Override
         public void onItemSelected() {
-            // Light grey while the row is held. onItemClear sets 0, which is fully transparent.
+            // Light grey while the row is held. onItemClear restores the alternating row colour.
             itemView.setBackgroundColor(Color.LTGRAY);
 
             if (mItemTouchHelperViewHolder != null)
@@ -253,7 +255,8 @@ public class RecyclerViewMainProductAdapter extends RecyclerView.Adapter<Recycle
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(ContextCompat.getColor(mContext,
+                    getAdapterPosition() % 2 == 0 ? R.color.white : R.color.f2f2f2));
 
             if (mItemTouchHelperViewHolder != null)
                 mItemTouchHelperViewHolder.onItemClear();
