@@ -48,6 +48,9 @@ public class SplashActivity extends BaseActivity {
 
     User mUser;
 
+    private final Handler mHandler = new Handler();
+    private final Runnable mRedirectRunnable = this::redirect;
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,11 +114,15 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showSplash() {
-        // The handler is bound to the main thread's looper. The posted redirect is never removed,
-        // so it still runs if the activity closes sooner.
-        new Handler().postDelayed(() -> {
-            redirect();
-        }, SPLASH_TIME_WAIT);
+        // The handler is bound to the main thread's looper. The posted redirect is removed in
+        // onDestroy, so it does not run if the activity closes sooner.
+        mHandler.postDelayed(mRedirectRunnable, SPLASH_TIME_WAIT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRedirectRunnable);
+        super.onDestroy();
     }
 
     private void redirect() {
