@@ -23,17 +23,16 @@ public class ScanFragment extends Fragment {
     private double maxZoom = 8;
     private boolean isZoomSupported = true;
     /**
-     * Static, so every instance shares the last callback given to newInstance. It is not kept in
-     * the arguments bundle.
+     * Per instance, set by newInstance or setCallback. It is not kept in the arguments bundle.
      */
-    private static BarcodeCallback callback;
+    private BarcodeCallback callback;
 
     /**
-     * Overwrites the shared callback for all instances. The arguments bundle stays empty.
+     * Sets the callback for this instance only. The arguments bundle stays empty.
      */
     public static ScanFragment newInstance(BarcodeCallback callbackInstance) {
-        callback = callbackInstance;
         ScanFragment fragment = new ScanFragment();
+        fragment.callback = callbackInstance;
         Bundle args = new Bundle();
 
         fragment.setArguments(args);
@@ -82,9 +81,9 @@ public class ScanFragment extends Fragment {
 
     public void setCallback(BarcodeCallback callback) {
         try {
+            // Kept for view creation, so an earlier call takes effect once the view exists.
+            this.callback = callback;
             if (this.barcodeView != null) {
-                // Takes effect only once the view exists; an earlier call is ignored. The static
-                // callback used at view creation is left unchanged.
                 this.barcodeView.decodeContinuous(callback);
             }
         } catch (Exception e) {
@@ -97,7 +96,7 @@ public class ScanFragment extends Fragment {
         this.barcodeView = cameraPreview.findViewById(R.id.barcode_view);
 
 
-        // Uses the static callback set by newInstance.
+        // Uses this instance's callback set by newInstance or setCallback.
         this.barcodeView.decodeContinuous(callback);
         this.barcodeView.getBarcodeView().addStateListener(new CameraPreview.StateListener() {
             @Override
