@@ -292,7 +292,6 @@ public class DaoProduct extends Dao {
                     @Override
                     public void onFailure(Exception e) {
                         Log.d(TAG, "====> onFailure");
-                        loadFirestoreGeneralProduct();
                     }
                 });
             else {
@@ -343,7 +342,6 @@ public class DaoProduct extends Dao {
                     @Override
                     public void onFailure(Exception e) {
                         Log.d(TAG, "====> onFailure");
-                        loadFromWeb(mBarcode);
                     }
                 });
             }
@@ -370,6 +368,7 @@ public class DaoProduct extends Dao {
                             timerSearch.cancel();
                         }
                         if (mOnResult != null && searchProduct != null && !loadResultFinished) {
+                            loadResultFinished = true;
                             if (Util.isNullOrEmpty(searchProduct.getNome())) {
                                 Log.d(TAG, "timeout EAN");
                                 mOnResult.onError(Translate.getResources(mContext).getString(R.string.msg_product_error_time_out), barCode);
@@ -625,6 +624,7 @@ public class DaoProduct extends Dao {
                 @Override
                 public void onFailure(Exception e) {
                     e.printStackTrace();
+                    mOnResult.onError(Translate.getResources(mContext).getString(R.string.msg_save_product_error), mBarcode);
                 }
             }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
@@ -775,6 +775,7 @@ public class DaoProduct extends Dao {
         try {
             Log.d(TAG, "\n\n ======> onResult Merge - Origin:" + origin + "\n");
             Log.d(TAG, "\n\n ======> onResult Merge - loadResultFinished:" + loadResultFinished + "\n");
+            if (loadResultFinished) return;
             if (!Util.isNullOrEmpty(searchProductFromOrigin.getCodigoBarra())) {
                 Log.d(TAG, "\n\n ======> onResult codigoBarras : " + searchProductFromOrigin.getCodigoBarra() + "\n");
                 if (Util.isNullOrEmpty(searchProduct.getCodigoBarra()))
@@ -889,6 +890,7 @@ public class DaoProduct extends Dao {
             }
             if (mWebViewAtCosmos != null) {
                 try {
+                    destroyWebView(mWebViewAtCosmos);
                     mWebViewAtCosmos = null;
 
                 } catch (Exception e) {
@@ -897,6 +899,7 @@ public class DaoProduct extends Dao {
             }
             if (mWebViewAtEan != null) {
                 try {
+                    destroyWebView(mWebViewAtEan);
                     mWebViewAtEan = null;
 
                 } catch (Exception e) {
@@ -905,6 +908,7 @@ public class DaoProduct extends Dao {
             }
             if (mWebViewAtUPC != null) {
                 try {
+                    destroyWebView(mWebViewAtUPC);
                     mWebViewAtUPC = null;
 
                 } catch (Exception e2) {
@@ -913,7 +917,17 @@ public class DaoProduct extends Dao {
             }
             if (mWebViewAtBarcodeLookup != null) {
                 try {
+                    destroyWebView(mWebViewAtBarcodeLookup);
                     mWebViewAtBarcodeLookup = null;
+
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+            if (mWebViewAtGoogle != null) {
+                try {
+                    destroyWebView(mWebViewAtGoogle);
+                    mWebViewAtGoogle = null;
 
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -923,6 +937,21 @@ public class DaoProduct extends Dao {
             e.printStackTrace();
         }
 
+    }
+
+    private void destroyWebView(final WebView webView) {
+        if (webView == null) return;
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    webView.stopLoading();
+                    webView.destroy();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     class LoadDataFromDatabaseTask extends AsyncTask<Void, Void, Void> {
@@ -1119,7 +1148,7 @@ public class DaoProduct extends Dao {
                     if (sectionResults.select(".detail-list").first() != null) {
                         if (sectionResults.select("td:contains(Country of Registration:)").first() != null)
                             pais = Util.stripHtml(sectionResults.select("td:contains(Country of Registration:)").first().nextSibling().outerHtml());
-                        if (sectionResults.select("td:contains(Brand)").first() != null)
+                        if (sectionResults.select("td:contains(Brand:)").first() != null)
                             marca = Util.stripHtml(sectionResults.select("td:contains(Brand:)").first().nextSibling().outerHtml());
                     }
                     Log.d(TAG, "\n\n ======> AtUPC codigoBarras : " + codigoBarras + "\n");
@@ -1230,7 +1259,7 @@ public class DaoProduct extends Dao {
                     if (section.select(".product-meta-data").first() != null) {
                         Log.d(TAG, "\n\n ======> AtBarcodeLookup product-meta-data\n");
                         if (section.select(".product-text-label:contains(Description:)").first() != null) {
-                            description = Util.stripHtml(section.select("div:contains(Description:)").first().select(".product-text").first().outerHtml());
+                            description = Util.stripHtml(section.select(".product-text-label:contains(Description:)").first().select(".product-text").first().outerHtml());
                         }
                     }
                     Log.d(TAG, "\n\n ======> AtBarcodeLookup codigoBarras : " + codigoBarras + "\n");
@@ -1442,8 +1471,8 @@ public class DaoProduct extends Dao {
                 nomeProduto = nomeProduto.toLowerCase().trim();
                 nomeProduto = nomeProduto.replace("não informado", " ");
                 nomeProduto = nomeProduto.replace("(desconhecido)", " ");
-                nomeProduto = nomeProduto.replaceAll("\\[\\´\\`\\?!\\@\\#", " ");
-                nomeProduto = nomeProduto.replaceAll("\\(\\)\\=\\{\\}\\[\\]\\~\\^\\]", " ");
+                nomeProduto = nomeProduto.replaceAll("[\\[\\´\\`\\?!\\@\\#]", " ");
+                nomeProduto = nomeProduto.replaceAll("[\\(\\)\\=\\{\\}\\[\\]\\~\\^\\]]", " ");
                 nomeProduto = nomeProduto.replaceAll("[\\;\\+\\'\\:\\;\\/]", " ");
                 nomeProduto = nomeProduto.replaceAll("[\\*]", " ");
                 nomeProduto = nomeProduto.replaceAll("[\\_]", " ");
