@@ -148,16 +148,16 @@ public class DaoStock {
                         @Override
                         public void onSuccess(Void aVoid) {
                             Log.d(TAG, "DocumentSnapshot written");
+                            mOnResult.onRemove();
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             Log.w(TAG, "Error adding document", e);
+                            mOnResult.onError(mActivity.getString(R.string.msg_error));
                         }
                     });
-
-            mOnResult.onRemove();
         }
     }
 
