@@ -44,10 +44,11 @@ class OrderValueListener implements ValueEventListener {
     }
 
     /**
-     * The flag stays false here, so a pending timeout can still report as well.
+     * The flag is set here as well, so a pending timeout stays silent once the read is cancelled.
      */
     public void onCancelled(DatabaseError databaseError) {
         Log.d("DaoOrder", "onCancelled");
+        daoOrder.loadResultFireBase = true;
         daoOrder.mOnOrder.onError("");
     }
 }
