@@ -161,7 +161,7 @@ public class Export {
                                         // "Tea Green". Every field, including the last one, is
                                         // followed by the delimiter, so the header and every row
                                         // end with a trailing delimiter.
-                                        data += "\"" + product.getNome().replace("\"", "") + "\"" + delimiter;
+                                        data += "\"" + (!Util.isNullOrEmpty(product.getNome()) ? product.getNome().replace("\"", "") : "") + "\"" + delimiter;
                                         data += "\"" + product.getCodigoBarra() + "\"" + delimiter;
                                         data += "\"" + product.getQuantidade() + "\"" + delimiter;
                                         data += "\"" + Util.doubleToMoney(product.getPreco()) + "\"" + delimiter;
@@ -244,7 +244,7 @@ public class Export {
                                     Log.d(TAG, "===> fileName:" + fileName);
                                     String msg = "";
                                     if (!Util.isNullOrEmpty(inventory.getNome())) {
-                                        msg += mActivity.getString(R.string.label_order_name) + ": " + inventory.getNome() + "\n";
+                                        msg += mActivity.getString(R.string.label_inventory_name) + ": " + inventory.getNome() + "\n";
                                     }
                                     if (!Util.isNullOrEmpty(inventory.getLocal())) {
                                         msg += mActivity.getString(R.string.label_inventory_place) + ": " + inventory.getLocal() + "\n";
@@ -456,9 +456,9 @@ public class Export {
                                     // Both halves are joined with one space.
                                     emptyValue = Util.formatDateFirebase(stock.getDate() + "") + " " + Util.formatTimeFirebase(stock.getTime() + "");
                                     data += "\"" + emptyValue + "\"" + delimiter;
-                                    // Notes are written unchanged, without quote removal. A null
-                                    // note becomes the text null through string concatenation.
-                                    data += "\"" + stock.getNotes() + "\"" + delimiter;
+                                    // Quotes are removed from notes, and an empty or null note
+                                    // becomes an empty quoted cell.
+                                    data += "\"" + (!Util.isNullOrEmpty(stock.getNotes()) ? stock.getNotes().replace("\"", "") : "") + "\"" + delimiter;
                                     data += "\n";
                                 }
                                 FileUtils.writeStringToFile(file, columns + "\n" + data, StandardCharsets.UTF_8);
@@ -596,8 +596,8 @@ public class Export {
                     message += mActivity.getString(R.string.label_order_local) + ": " + order.getLocal() + "\n";
                 }
                 int totalQuantity = 0;
-                // The value total is summed in float from each product's getTotal().
-                float totalValue = 0;
+                // The value total is summed in double from each product's getTotal().
+                double totalValue = 0;
                 for (Product product : products) {
                     totalQuantity += product.getQuantidade();
                     totalValue += product.getTotal();
