@@ -255,7 +255,7 @@ public class Export {
                             Log.d(TAG, "===> fileName:" + fileName);
                             String msg = "";
                             if (!Util.isNullOrEmpty(inventory.getNome())) {
-                                msg += mActivity.getString(R.string.label_order_name) + ": " + inventory.getNome() + "\n";
+                                msg += mActivity.getString(R.string.label_inventory_name) + ": " + inventory.getNome() + "\n";
                             }
                             if (!Util.isNullOrEmpty(inventory.getLocal())) {
                                 msg += mActivity.getString(R.string.label_inventory_place) + ": " + inventory.getLocal() + "\n";
@@ -485,6 +485,7 @@ public class Export {
             externalContentUri = MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         } else {
             externalContentUri = null;
+            return directoryUri;
         }
         // If insert returns null, nothing is written and null is returned. Callers then skip the
         // share intent and removeCrystals.
