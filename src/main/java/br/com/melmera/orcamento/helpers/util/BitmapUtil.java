@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -41,7 +42,7 @@ public class BitmapUtil
     public static int getMaterialColor(Object object) {
         // The index always falls within the list. Objects with equal hashCodes get the same
         // colour, and a null object throws.
-        int index =  Math.abs(object.hashCode()) % materialColors.size();
+        int index =  Math.abs(object.hashCode() % materialColors.size());
         return materialColors.get(index);
     }
 
@@ -124,13 +125,20 @@ public class BitmapUtil
             File destFile = File.createTempFile(filename, ".jpg", file);
 
             FileOutputStream out = new FileOutputStream(destFile);
+            boolean written = false;
 
-            Bitmap orignalBitmap = BitmapFactory.decodeFile(photoPath);
+            try {
+                Bitmap orignalBitmap = BitmapFactory.decodeFile(photoPath);
 
-            orignalBitmap.compress(Bitmap.CompressFormat.JPEG, compressionLevel, out);
+                written = orignalBitmap.compress(Bitmap.CompressFormat.JPEG, compressionLevel, out);
 
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+                if (!written) destFile.delete();
+            }
+
+            if (!written) return photoPath;
 
             return destFile.getPath();
 
@@ -175,8 +183,18 @@ public class BitmapUtil
         try
         {
             // Null is returned when the uri has no authority or its content cannot be opened.
-            if (uri.getAuthority() != null)
-                return getImageUri(context, BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri)));
+            if (uri.getAuthority() != null) {
+                InputStream in = context.getContentResolver().openInputStream(uri);
+                try {
+                    return getImageUri(context, BitmapFactory.decodeStream(in));
+                } finally {
+                    try {
+                        if (in != null) in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -226,9 +244,11 @@ public class BitmapUtil
             if(bitmap == null)
                 bitmap = BitmapFactory.decodeFile(file.getPath());
 
+            Bitmap scaled = BitmapUtil.scaleDown(bitmap, 800, true);
+
             out = new FileOutputStream(file);
             // The file is overwritten in place with an image whose longer side is 800 px.
-            BitmapUtil.scaleDown(bitmap, 800, true).compress(Bitmap.CompressFormat.JPEG, level, out);
+            scaled.compress(Bitmap.CompressFormat.JPEG, level, out);
 
             success = true;
 
@@ -337,8 +357,9 @@ public class BitmapUtil
             Log.i("Test", "scaled width = " + Integer.toString(scaledWidth));
             Log.i("Test", "scaled height = " + Integer.toString(scaledHeight));
 
-            // The original is recycled, so the caller must not draw it after a successful call.
-            orignalBitmap.recycle();
+            // The original is recycled unless it is itself returned, so the caller must not draw it
+            // after a successful call.
+            if (scaledBitmap != orignalBitmap) orignalBitmap.recycle();
 
             return scaledBitmap;
 
