@@ -84,7 +84,8 @@ public class DateUtil {
     public static String getMonthName(boolean shortName, Integer month) {
         Calendar calendar = Calendar.getInstance();
         if (month != null) {
-            // month is a zero-based Calendar value (0 = January), applied to today's day and year.
+            // month is a zero-based Calendar value (0 = January), applied to day 1 of today's year.
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.MONTH, month);
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat(shortName ? "MMM" : "MMMM", Locale.getDefault());
