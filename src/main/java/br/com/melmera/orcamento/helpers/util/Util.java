@@ -914,8 +914,10 @@ public class Util {
         String retorno = data;
         if(!isNullOrEmpty(data)){
             Date date = stringToDate(data);
-            retorno = dateAsStringHHmm(date);
-            retorno = retorno.split(" ")[0].split("/")[1];
+            if(date != null){
+                retorno = dateAsStringHHmm(date);
+                retorno = retorno.split(" ")[0].split("/")[1];
+            }
         }
         return retorno;
     }
@@ -924,8 +926,10 @@ public class Util {
         String retorno = data;
         if(!isNullOrEmpty(data)){
             Date date = stringToDate(data);
-            retorno = dateAsStringHHmm(date);
-            retorno = retorno.split(" ")[0].split("/")[2];
+            if(date != null){
+                retorno = dateAsStringHHmm(date);
+                retorno = retorno.split(" ")[0].split("/")[2];
+            }
         }
         return retorno;
     }
@@ -969,7 +973,7 @@ public class Util {
         try {
             Intent itSend = new Intent(Intent.ACTION_SEND);
 
-            itSend.putExtra(Intent.EXTRA_EMAIL, destinatario);
+            itSend.putExtra(Intent.EXTRA_EMAIL, new String[]{destinatario});
             itSend.putExtra(Intent.EXTRA_SUBJECT, assunto);
             itSend.putExtra(Intent.EXTRA_TEXT, texto);
 
