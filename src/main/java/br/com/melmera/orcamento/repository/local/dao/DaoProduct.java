@@ -654,7 +654,7 @@ public class DaoProduct extends Dao {
                     if (jsonBody.select(".product-meta-data").first() != null) {
                         Log.d(TAG, "\n\n ======> AtBarcodeLookup product-meta-data\n");
                         if (jsonBody.select(".product-text-label:contains(Description:)").first() != null) {
-                            description = Util.stripHtml(jsonBody.select("div:contains(Description:)").first().select(".product-text").first().outerHtml());
+                            description = Util.stripHtml(jsonBody.select(".product-text-label:contains(Description:)").first().select(".product-text").first().outerHtml());
                         }
                     }
                     Log.d(TAG, "\n\n ======> AtBarcodeLookup codigoBarras : " + codigoBarras + "\n");
@@ -671,8 +671,8 @@ public class DaoProduct extends Dao {
                         if (!Util.isNullOrEmpty(marca)) {
                             produto.setMarca(marca);
                         }
-                        // Same image filter as the Cosmos result.
-                        if (!Util.isNullOrEmpty(imageUrl) && !"/assets/product".contains(imageUrl)) {
+                        // The generic placeholder image under "/assets/product" is skipped.
+                        if (!Util.isNullOrEmpty(imageUrl) && !imageUrl.contains("/assets/product")) {
                             produto.setFoto(imageUrl);
                         }
                         produto.setCodigoBarra(mBarcode);
@@ -822,6 +822,7 @@ public class DaoProduct extends Dao {
                 @Override
                 public void onFailure(Exception exception) {
                     exception.printStackTrace();
+                    mOnResult.onError(Translate.getResources(mContext).getString(R.string.msg_save_product_error), mBarcode);
                 }
             }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
@@ -885,9 +886,12 @@ public class DaoProduct extends Dao {
                 });
             } else {
                 ///---- Save Local
-                insertOrUpdate(produtoCompra);
-                // onSave fires whatever insertOrUpdate returned, including -1.
-                mOnResult.onSave(produtoCompra);
+                // onSave fires only when insertOrUpdate did not return -1.
+                if (insertOrUpdate(produtoCompra) == -1) {
+                    mOnResult.onError(Translate.getResources(mContext).getString(R.string.msg_save_product_error), mBarcode);
+                } else {
+                    mOnResult.onSave(produtoCompra);
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1207,6 +1211,12 @@ public class DaoProduct extends Dao {
 
             if (mWebViewAtBarcodeLookup != null) {
                 try {
+                    final WebView webView = mWebViewAtBarcodeLookup;
+                    mActivity.runOnUiThread(() -> {
+                        webView.stopLoading();
+                        webView.removeJavascriptInterface("HTMLOUT");
+                        webView.destroy();
+                    });
                     mWebViewAtBarcodeLookup = null;
                 } catch (Exception ex) {
                     ex.printStackTrace();
