@@ -86,7 +86,6 @@ public class DaoUser extends Dao {
                         }).addOnFailureListener(e -> {
                     Log.d(TAG, "====> onFailure");
                     Log.d(TAG, "get failed with ", e);
-                    mOnResult.onError(Translate.getResources(mContext).getString(R.string.msg_error));
                 });
             } else {
 
