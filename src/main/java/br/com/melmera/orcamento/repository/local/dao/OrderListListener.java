@@ -43,6 +43,7 @@ class OrderListListener implements ValueEventListener {
 
     public void onCancelled(DatabaseError databaseError) {
         Log.d("DaoOrder", "onCancelled");
+        this.daoOrder.loadResultFireBase = true;
         this.daoOrder.mOnOrder.onError("");
     }
 }
