@@ -1,6 +1,7 @@
 package br.com.melmera.orcamento.repository.remote.api.retrofit;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import br.com.melmera.orcamento.entity.User;
@@ -62,7 +63,8 @@ public class ServiceGenerator {
         try {
             // create a log interceptor for okHttp
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                    ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
             // build an okHttp client with loggingInterceptor and set some defined timeouts
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
@@ -86,7 +88,9 @@ public class ServiceGenerator {
                     // Request customization: add request headers
                     Request.Builder requestBuilder = original.newBuilder();
 
-                    requestBuilder.addHeader("Content-Type", "application/json");
+                    if (original.header("Content-Type") == null) {
+                        requestBuilder.addHeader("Content-Type", "application/json");
+                    }
 
                     // Auth headers are added only for a user with a non-empty token. Otherwise the
                     // request goes out without them.
