@@ -54,6 +54,7 @@ public class ContactWebClient {
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                    BaseResponse successResponse = null;
                     try {
                         if (response.isSuccessful()) {
                             BaseResponse baseResponse = response.body();
@@ -64,7 +65,7 @@ public class ContactWebClient {
                                 // An HTTP 200 alone is not enough. The body carries its own
                                 // status, and only 200 there counts as success.
                                 if (statusCode == HttpURLConnection.HTTP_OK) {
-                                    callback.onSuccess(baseResponse);
+                                    successResponse = baseResponse;
                                 } else {
                                     callback.onError(statusCode, baseResponse.getMessage());
                                 }
@@ -88,10 +89,14 @@ public class ContactWebClient {
                             }
                         }
                     } catch (Exception e) {
-                        // Exceptions from reading the body, or thrown by the callback itself,
+                        // Exceptions from reading the body, or thrown by an error callback,
                         // become a 900 error.
                         CrashlyticsUtil.logException(e);
                         callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        return;
+                    }
+                    if (successResponse != null) {
+                        callback.onSuccess(successResponse);
                     }
                 }
 
