@@ -383,6 +383,11 @@ public class FbProduct {
             StorageReference imagesRef =
                     storage.child(f.getName());
 
+            final FirebaseAuth auth = FirebaseAuth.getInstance();
+            if(Util.isNullOrEmpty(produtoCompra.getUserUid()) && auth.getCurrentUser() != null) {
+                produtoCompra.setUserUid(auth.getCurrentUser().getUid());
+            }
+
             StorageReference fileRef =
                     storage.child("/user/"+ produtoCompra.getUserUid() + "/produto/" + f.getName());
 
