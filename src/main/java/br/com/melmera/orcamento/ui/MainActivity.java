@@ -227,8 +227,9 @@ public class MainActivity extends BaseActivity
                                 p.setQuantidade(p.getQuantidade() - 1);
                                 productList.add(productList.remove(productList.indexOf(product)));
                             } else {
-                                productList.remove(p);
-                                mAdapter.notifyItemRemoved(productList.indexOf(product));
+                                int removedIndex = productList.indexOf(product);
+                                productList.remove(removedIndex);
+                                mAdapter.notifyItemRemoved(removedIndex);
                             }
                         }
                     } else {
@@ -444,6 +445,8 @@ public class MainActivity extends BaseActivity
                 }
             });
 
+            if (mItemTouchHelper != null)
+                mItemTouchHelper.attachToRecyclerView(null);
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(mAdapter);
             mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(recyclerView);
