@@ -183,6 +183,8 @@ public class RecyclerViewMainProductAdapter extends RecyclerView.Adapter<Recycle
                 // Photo priority is URL via Picasso, then Base64 via Glide, then the logo. The
                 // logo branch is needed so a recycled holder never keeps the previous product's
                 // photo.
+                Picasso.get().cancelRequest(holder.imageViewFoto);
+                Glide.with(mContext).clear(holder.imageViewFoto);
                 if (!Util.isNullOrEmpty(product.getFoto())) {
                     Picasso.get()
                             .load(product.getFoto())
