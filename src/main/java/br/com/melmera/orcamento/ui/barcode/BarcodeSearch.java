@@ -2,6 +2,7 @@ package br.com.melmera.orcamento.ui.barcode;
 
 import android.app.Activity;
 import android.content.Context;
+import android.hardware.Camera;
 import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -215,10 +216,9 @@ public class BarcodeSearch {
                     Log.d(TAG, "onStarted");
                     mActivity.runOnUiThread(() -> {
                         try{
-                            // This uses the constructor argument, while onFinished and onError use
-                            // mOnResultListener. After setOnResultListener, onStart still goes to
-                            // the first listener.
-                            onResultListener.onStart();
+                            // This uses mOnResultListener, like onFinished and onError, so after
+                            // setOnResultListener onStart goes to the current listener.
+                            mOnResultListener.onStart();
                             linearLayoutLoading.setVisibility(View.VISIBLE);
                             // INVISIBLE rather than GONE keeps the space of these views while
                             // loading.
@@ -438,7 +438,7 @@ public class BarcodeSearch {
                             // is skipped on cameras that report no zoom support.
                             cameraInstance.changeCameraParameters(camera -> {
                                 if (camera.isZoomSupported()) {
-                                    camera.setZoom(zoom);
+                                    camera.setZoom(zoomIndex(camera, zoom));
                                 }
                                 return camera;
                             });
@@ -465,7 +465,7 @@ public class BarcodeSearch {
                         if (cameraInstance != null) {
                             cameraInstance.changeCameraParameters(camera -> {
                                 if (camera.isZoomSupported()) {
-                                    camera.setZoom(zoom);
+                                    camera.setZoom(zoomIndex(camera, zoom));
                                 }
                                 return camera;
                             });
@@ -508,6 +508,15 @@ public class BarcodeSearch {
     private void beepUI() {
         if (imageButtonBeep!=null)
             imageButtonBeep.setImageResource(isBeepEnable(mActivity)?R.drawable.ic_volume_on:R.drawable.ic_volume_off);
+    }
+
+    private static int zoomIndex(Camera.Parameters parameters, int factor) {
+        List<Integer> ratios = parameters.getZoomRatios();
+        int index = 0;
+        for (int i = 0; ratios != null && i < ratios.size(); i++) {
+            if (ratios.get(i) <= factor * 100) index = i;
+        }
+        return index;
     }
 
     private void lampUI() {
