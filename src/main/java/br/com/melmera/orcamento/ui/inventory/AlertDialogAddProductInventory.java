@@ -238,8 +238,12 @@ public class AlertDialogAddProductInventory {
                     Log.d(TAG, "afterTextChanged");
                     // Typing a number moves the counter's base, so +/- continue from the typed
                     // value. Empty text leaves the counter unchanged.
-                    if (counterHandlerQuantity != null && editTextQuantity != null && !Util.isNullOrEmpty(editTextQuantity.getText().toString()) && Integer.parseInt(editTextQuantity.getText().toString()) >= 0)
-                        counterHandlerQuantity.setStartNumber(Integer.parseInt(editTextQuantity.getText().toString()));
+                    try {
+                        if (counterHandlerQuantity != null && editTextQuantity != null && !Util.isNullOrEmpty(editTextQuantity.getText().toString()) && Integer.parseInt(editTextQuantity.getText().toString()) >= 0)
+                            counterHandlerQuantity.setStartNumber(Integer.parseInt(editTextQuantity.getText().toString()));
+                    } catch (NumberFormatException ex) {
+                        Log.d(TAG, "afterTextChanged: not a valid quantity");
+                    }
                 }
             });
             // A negative quantity shows an empty field, which the positive button then rejects
