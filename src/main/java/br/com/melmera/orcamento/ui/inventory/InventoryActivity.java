@@ -405,6 +405,7 @@ public class InventoryActivity extends BaseActivity {
         });
 
         SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(mAdapter);
+        if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
         mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
         mAdapter.setItemTouchHelperViewHolder(new ItemTouchHelperViewHolder() {
