@@ -446,6 +446,9 @@ public class ListInventoriesActivity extends BaseActivity {
             });
 
             SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(mAdapter);
+            if (mItemTouchHelper != null) {
+                mItemTouchHelper.attachToRecyclerView(null);
+            }
             mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(recyclerView);
             mAdapter.setItemTouchHelperViewHolder(new ItemTouchHelperViewHolder() {
