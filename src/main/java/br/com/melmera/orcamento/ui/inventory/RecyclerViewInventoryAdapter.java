@@ -236,7 +236,7 @@ public class RecyclerViewInventoryAdapter extends RecyclerView.Adapter<RecyclerV
                         mItemClickListener.onItemLongClick(view, getAdapterPosition());
                         notifyItemChanged(getAdapterPosition());
                     }
-                    return false;
+                    return true;
                 }
             });
 
