@@ -225,7 +225,7 @@ public class RecyclerViewProductInventoryAdapter extends RecyclerView.Adapter<Re
 
                         notifyItemChanged(getAdapterPosition());
                     }
-                    return false;
+                    return true;
                 }
             });
 
