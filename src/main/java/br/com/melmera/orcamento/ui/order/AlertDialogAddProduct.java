@@ -116,6 +116,8 @@ public class AlertDialogAddProduct {
             // mutate the caller's Product directly, and the listener receives that same instance
             // back.
             mProdutoCompra = produtoCompra;
+            final int quantidadeOriginal = produtoCompra.getQuantidade();
+            final double precoOriginal = produtoCompra.getPreco();
 
             View mView = LayoutInflater.from(mActivity).inflate(R.layout.custom_dialog_add_product, null);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivity);
@@ -324,8 +326,12 @@ public class AlertDialogAddProduct {
                     calculateProductValue();
                     // This keeps the counter in step with a typed quantity, so +/- continue from
                     // the typed number. Empty text leaves the counter where it was.
-                    if(counterHandlerQuantity != null && editTextQuantity != null && !Util.isNullOrEmpty(editTextQuantity.getText().toString()) && Integer.parseInt(editTextQuantity.getText().toString()) >= 0) {
-                        counterHandlerQuantity.setStartNumber(Integer.parseInt(editTextQuantity.getText().toString()));
+                    try {
+                        if(counterHandlerQuantity != null && editTextQuantity != null && !Util.isNullOrEmpty(editTextQuantity.getText().toString()) && Integer.parseInt(editTextQuantity.getText().toString()) >= 0) {
+                            counterHandlerQuantity.setStartNumber(Integer.parseInt(editTextQuantity.getText().toString()));
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
 
                 }
@@ -383,6 +389,8 @@ public class AlertDialogAddProduct {
             alertDialogBuilder.setNegativeButton(Translate.getResources(mContext).getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // Clique no Botão CANCELAR
+                    produtoCompra.setQuantidade(quantidadeOriginal);
+                    produtoCompra.setPreco(precoOriginal);
                     Util.hideKeyboard(mActivity, editTextQuantity);
                     dialog.dismiss();
                 }
