@@ -149,7 +149,10 @@ public class AlertDialogOrder {
                             mOrder.setNome(binding.editTextName.getText().toString().trim());
                         }
 
-                        if (!Util.isNullOrEmpty(binding.editTextLocal.getText().toString())) {
+                        // The shown "name address" of a chosen place is not copied back; the
+                        // place name set when picking it stays as the local.
+                        if (!Util.isNullOrEmpty(binding.editTextLocal.getText().toString())
+                                && (mOrder.getPlace() == null || !binding.editTextLocal.getText().toString().equals(mOrder.getPlace().getName() + " " + mOrder.getPlace().getAddresss()))) {
                             mOrder.setLocal(binding.editTextLocal.getText().toString().trim());
                         }
 
