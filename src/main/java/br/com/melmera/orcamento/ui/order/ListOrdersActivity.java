@@ -342,6 +342,7 @@ public class ListOrdersActivity extends BaseActivity {
                 }
             });
 
+            if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
             SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(mAdapter);
             mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(recyclerView);
