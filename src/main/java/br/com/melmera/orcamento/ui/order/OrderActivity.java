@@ -715,6 +715,7 @@ public class OrderActivity extends BaseActivity {
             }
         });
 
+        if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
         SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(mAdapter);
         mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(mRecyclerView);
