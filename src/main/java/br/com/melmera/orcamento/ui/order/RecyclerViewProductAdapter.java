@@ -192,8 +192,10 @@ public class RecyclerViewProductAdapter extends RecyclerView.Adapter<RecyclerVie
 
             if (item != null) {
 
-                // A photo URL takes precedence over the base64 image. If neither is set, no load
-                // starts and the view keeps its current image.
+                // A photo URL takes precedence over the base64 image. Pending loads are cancelled
+                // first, and if neither is set the view shows the placeholder.
+                Picasso.get().cancelRequest(holder.imageViewFoto);
+                Glide.with(mContext).clear(holder.imageViewFoto);
                 if (!Util.isNullOrEmpty(item.getFoto())) {
                     Picasso.get().load(item.getFoto())
                             .placeholder(R.mipmap.ic_launcher)
@@ -204,6 +206,8 @@ public class RecyclerViewProductAdapter extends RecyclerView.Adapter<RecyclerVie
                             .load(item.getFotoBase64())
                             .placeholder(R.mipmap.ic_launcher)
                             .into(holder.imageViewFoto);
+                } else {
+                    holder.imageViewFoto.setImageResource(R.mipmap.ic_launcher);
                 }
 
                 // A null or empty name becomes "" before it is passed to checkUnknown.
