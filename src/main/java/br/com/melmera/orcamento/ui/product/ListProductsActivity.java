@@ -246,6 +246,9 @@ public class ListProductsActivity extends BaseActivity {
             }
         });
 
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
         mItemTouchHelper = new ItemTouchHelper(new SimpleItemTouchHelperCallback(mAdapter));
         mItemTouchHelper.attachToRecyclerView(recyclerView);
         mAdapter.setItemTouchHelperViewHolder(new ItemTouchHelperViewHolder() {
