@@ -422,6 +422,7 @@ public class ListStockActivity extends BaseActivity {
         // ad decision.
         mUser = App.getUser(mContext);
         if (loadInterstitialAd) {
+            loadInterstitialAd = false;
             showInterstitial();
         }
     }
