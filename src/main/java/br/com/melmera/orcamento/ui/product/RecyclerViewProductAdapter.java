@@ -46,7 +46,7 @@ public class RecyclerViewProductAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_user_product, null);
+        View view =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_user_product, viewGroup, false);
         return new ItemViewHolder(view);
     }
 
@@ -119,6 +119,8 @@ public class RecyclerViewProductAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 // Image source precedence is photo URL, then base64 data, then the launcher icon.
                 // The final branch resets recycled rows that have no image.
+                Picasso.get().cancelRequest(holder.imageViewFoto);
+                Glide.with(mContext).clear(holder.imageViewFoto);
                 if (!Util.isNullOrEmpty(product.getFoto())) {
                     Picasso.get()
                             .load(product.getFoto())
