@@ -69,6 +69,11 @@ public class CropActivity extends BaseActivity {
      */
     Uri uri;
 
+    /**
+     * Picked image waiting for file permission before the crop starts.
+     */
+    Uri pendingSource;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -90,6 +95,7 @@ public class CropActivity extends BaseActivity {
             //finish activity if user session is null
             if (mUsuario == null) {
                 finish();
+                return;
             }
 
             resultView.setImageDrawable(null);
@@ -161,6 +167,12 @@ public class CropActivity extends BaseActivity {
      */
     private void beginCrop(Uri source) {
 
+        if (!Util.checkPermissionFile(mContext)) {
+            pendingSource = source;
+            Util.requestPermissionFile(mContext);
+            return;
+        }
+
         Uri destination = Uri.fromFile(new File(this.getAlbumStorageDir(), mUsuario.getId() + "_avatar_crop.png"));
         Crop.of(source, destination).asSquare().start(this);
     }
@@ -223,8 +235,14 @@ public class CropActivity extends BaseActivity {
             case 2:
                 // Only the first grant result is checked. A denial leaves the screen open without
                 // uploading.
+                Uri source = pendingSource;
+                pendingSource = null;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    avatarWebService(uri.getPath());
+                    if (source != null) {
+                        beginCrop(source);
+                    } else {
+                        avatarWebService(uri.getPath());
+                    }
                 }
                 break;
         }
