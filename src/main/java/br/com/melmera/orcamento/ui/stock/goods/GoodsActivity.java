@@ -89,6 +89,7 @@ public class GoodsActivity extends BaseActivity {
     private NavigationView mNavigationView;
     private RelativeLayout relativeLayoutProgressBar;
     private File mFilePhoto;
+    private File mFilePhotoCropped;
 
     FbProductStock daoProductStock;
 
@@ -231,7 +232,17 @@ public class GoodsActivity extends BaseActivity {
 
                 @Override
                 public void onError(String erro) {
-
+                    mActivity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            try {
+                                mActionSave.setEnabled(true);
+                                relativeLayoutProgressBar.setVisibility(View.GONE);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            } //end try
+                            Util.showShortToastMessage(mContext, getString(R.string.msg_error_complete_request));
+                        } //end run
+                    });
                 }
             });
 
@@ -326,6 +337,7 @@ public class GoodsActivity extends BaseActivity {
                         out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Util.showShortToastMessage(mContext, getString(R.string.msg_error_complete_request));
                     }
 
                     daoProductStock.save(productStock);
@@ -436,6 +448,13 @@ public class GoodsActivity extends BaseActivity {
         return mFilePhoto;
     }
 
+    private void discardUncroppedPhoto() {
+        if (mFilePhoto != null && !mFilePhoto.equals(mFilePhotoCropped)) {
+            mFilePhoto.delete();
+        }
+        mFilePhoto = mFilePhotoCropped;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent dataIntent) {
         try {
@@ -445,13 +464,10 @@ public class GoodsActivity extends BaseActivity {
                     destination = Uri.fromFile(mFilePhoto);
                     CropImage.activity(destination).setFixAspectRatio(true).start(this);
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    // Deleting the temp file and clearing mFilePhoto on cancel keeps validateForm
-                    // from treating an empty camera file as a new photo, since it encodes a photo
-                    // whenever mFilePhoto is non-null.
-                    if (mFilePhoto != null) {
-                        mFilePhoto.delete();
-                        mFilePhoto = null;
-                    }
+                    // Dropping the empty camera file keeps validateForm from treating it as a new
+                    // photo, since it encodes a photo whenever mFilePhoto is non-null; the last
+                    // cropped photo stays.
+                    discardUncroppedPhoto();
                 }
             } else if (requestCode == REQUEST_IMAGE_GALLERY) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -469,12 +485,9 @@ public class GoodsActivity extends BaseActivity {
                     // crop result is written to.
                     CropImage.activity(imageUri).setFixAspectRatio(true).start(this);
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    // On a cancelled pick this drops whatever file mFilePhoto currently points at,
-                    // so validateForm skips the photo step.
-                    if (mFilePhoto != null) {
-                        mFilePhoto.delete();
-                        mFilePhoto = null;
-                    }
+                    // On a cancelled pick any file not yet cropped is dropped, keeping the last
+                    // cropped photo for validateForm.
+                    discardUncroppedPhoto();
                 }//fim if
             } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(dataIntent);
@@ -486,13 +499,20 @@ public class GoodsActivity extends BaseActivity {
                         // If mFilePhoto is null here, the resulting exception is caught and only
                         // logged, leaving the cropped image shown but not written to disk.
                         FileOutputStream fileOutputStream = new FileOutputStream(mFilePhoto.getPath());
-                        bitmapImage.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
-                        fileOutputStream.close();
+                        try {
+                            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                        mFilePhotoCropped = mFilePhoto;
                     } catch (Exception e) {
                         Log.e("error", e.toString());
                     }//end try
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     result.getError();
+                    discardUncroppedPhoto();
+                } else {
+                    discardUncroppedPhoto();
                 }//end if
             } else {
                 // Every request code not handled above, including this one, is parsed as a barcode
