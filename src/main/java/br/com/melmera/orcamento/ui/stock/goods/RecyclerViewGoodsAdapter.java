@@ -57,6 +57,8 @@ public class RecyclerViewGoodsAdapter extends RecyclerView.Adapter<RecyclerViewG
             if (productStock != null) {
 
                 // Image source precedence is photo URL, then base64 data, then the launcher icon.
+                Picasso.get().cancelRequest(holder.imageViewFoto);
+                Glide.with(mContext).clear(holder.imageViewFoto);
                 if (!Util.isNullOrEmpty(productStock.getPhoto())) {
                     Picasso.get()
                             .load(productStock.getPhoto())
