@@ -44,6 +44,9 @@ public class SplashActivity extends BaseActivity {
 
     private static final int REQUIRE_ALL_PERMISSION = 2;
 
+    private final Handler mHandler = new Handler();
+    private final Runnable mRedirectRunnable = this::redirect;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,8 +113,14 @@ public class SplashActivity extends BaseActivity {
     private void showSplash() {
         int time = SPLASH_TIME_WAIT;
         // The Handler binds to the looper of the thread creating it, which is the main thread
-        // here, so redirect runs there.
-        new Handler().postDelayed(this::redirect, time);
+        // here, so redirect runs there. onDestroy removes it, so a closed splash starts nothing.
+        mHandler.postDelayed(mRedirectRunnable, time);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRedirectRunnable);
+        super.onDestroy();
     }
 
     private void redirect() {
