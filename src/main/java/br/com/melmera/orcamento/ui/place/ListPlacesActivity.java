@@ -247,6 +247,7 @@ public class ListPlacesActivity extends BaseActivity {
             });
 
             SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(mAdapter);
+            if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
             mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(recyclerView);
 

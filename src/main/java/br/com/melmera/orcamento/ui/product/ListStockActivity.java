@@ -395,6 +395,7 @@ public class ListStockActivity extends BaseActivity {
             });
 
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(mAdapter);
+            if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
             mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(recyclerView);
             mAdapter.setItemTouchHelperViewHolder(new ItemTouchHelperViewHolder() {
