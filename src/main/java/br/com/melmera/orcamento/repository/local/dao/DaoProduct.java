@@ -363,7 +363,6 @@ public class DaoProduct extends Dao {
                     @Override
                     public void onFailure(Exception e) {
                         Log.d(TAG, "====> onFailure");
-                        loadFirestoreGeneralProduct();
                     }
                 });
             } else {
@@ -422,7 +421,6 @@ public class DaoProduct extends Dao {
                 @Override
                 public void onFailure(Exception e) {
                     Log.d(TAG, "====> onFailure");
-                    loadFromWeb(mBarcode);
                 }
             });
         } catch (Exception ex) {
@@ -573,9 +571,8 @@ public class DaoProduct extends Dao {
                         if (!Util.isNullOrEmpty(marca)) {
                             produto.setMarca(marca);
                         }
-                        // The image is skipped when the URL is a substring of "/assets/product",
-                        // for example that exact path.
-                        if (!Util.isNullOrEmpty(imageUrl) && !"/assets/product".contains(imageUrl)) {
+                        // The generic placeholder image under "/assets/product" is skipped.
+                        if (!Util.isNullOrEmpty(imageUrl) && !imageUrl.contains("/assets/product")) {
                             produto.setFoto(imageUrl);
                             // stopSearch runs before the merge, so searchProduct is a fresh
                             // Product and only Cosmos fields count. A name plus an image gives two
