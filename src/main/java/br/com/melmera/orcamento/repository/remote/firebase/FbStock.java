@@ -147,16 +147,16 @@ public class FbStock {
                         @Override
                         public void onSuccess(Void aVoid) {
                             Log.d(TAG, "DocumentSnapshot written");
+                            mOnResult.onRemove();
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
                             Log.w(TAG, "Error adding document", e);
+                            mOnResult.onError(Translate.getResources(mContext).getString(R.string.msg_error));
                         }
                     });
-
-            mOnResult.onRemove();
         }
     }
 
