@@ -153,7 +153,7 @@ public class Export {
                             Log.d(TAG, "===> fileName:" + fileName);
                             String msg = "";
                             if (!Util.isNullOrEmpty(order.getNome())) {
-                                msg += mActivity.getString(R.string.label_inventory_name) + ": " + order.getNome() + "\n";
+                                msg += mActivity.getString(R.string.label_order_name) + ": " + order.getNome() + "\n";
                             }
                             if (!Util.isNullOrEmpty(order.getLocal())) {
                                 msg += mActivity.getString(R.string.label_inventory_place) + ": " + order.getLocal() + "\n";
@@ -176,8 +176,9 @@ public class Export {
                             for (Product product : products) {
                                 // Every cell is wrapped in double quotes so a delimiter inside a
                                 // value stays in one cell. Embedded quotes are removed rather than
-                                // doubled, so a name like 12" pipe is written as "12 pipe".
-                                String name = "\"" + product.getNome().replace("\"", "") + "\"";
+                                // doubled, so a name like 12" pipe is written as "12 pipe". A
+                                // product without a name gets an empty cell.
+                                String name = "\"" + (!Util.isNullOrEmpty(product.getNome()) ? product.getNome().replace("\"", "") : "") + "\"";
                                 String gtin = "\"" + product.getCodigoBarra() + "\"";
                                 String quantity = "\"" + product.getQuantidade() + "\"";
 
@@ -585,12 +586,12 @@ public class Export {
                     msg += mActivity.getString(R.string.label_order_local) + ": " + order.getLocal() + "\n";
                 }
                 int totalItens = 0;
-                // The price total is accumulated as a float and printed only when it is positive.
-                // An order with no prices therefore shows no total line.
-                float totalPreco = 0;
+                // The price total is accumulated as a double and printed only when it is
+                // positive. An order with no prices therefore shows no total line.
+                double totalPreco = 0;
                 for (Product produto : products) {
                     totalItens += produto.getQuantidade();
-                    float total = produto.getTotal();
+                    double total = produto.getTotal();
                     totalPreco += total;
                     msg += mActivity.getString(R.string.product_name) + " " + produto.getNome() + "\n";
                     msg += mActivity.getString(R.string.product_gtin_ean) + " " + produto.getCodigoBarra() + "\n";
@@ -837,7 +838,7 @@ public class Export {
                                     Util.formatTimeFirebase(stock.getTime() + "");
                             date = "\"" + date + "\"";
 
-                            String notas = "\"" + stock.getNotes() + "\"";
+                            String notas = "\"" + (!Util.isNullOrEmpty(stock.getNotes()) ? stock.getNotes().replace("\"", "") : "") + "\"";
 
                             fileCSV += name + delimiters;
                             fileCSV += gtin + delimiters;
