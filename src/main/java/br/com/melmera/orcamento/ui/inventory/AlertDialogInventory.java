@@ -102,8 +102,8 @@ public class AlertDialogInventory {
                             // Picking a place writes into the inventory straight away, so the
                             // change stays even if this dialog is then cancelled.
                             mInventory.setPlace(place);
-                            // Only the place name goes into local here. Saving later replaces it
-                            // with the field text, which also holds the address.
+                            // Only the place name goes into local here. Saving keeps it unless
+                            // the field text is changed.
                             mInventory.setLocal(place.getName());
                             editTextLocal.setText(place.getName() + " " + place.getAddresss());
                         }
@@ -192,7 +192,10 @@ public class AlertDialogInventory {
                             mInventory.setNome(editTextName.getText().toString().trim());
                         }
 
-                        if (editTextLocal != null && !Util.isNullOrEmpty(editTextLocal.getText().toString())) {
+                        // The shown "name address" of a chosen place is not copied back; the
+                        // place name set when picking it stays as the local.
+                        if (editTextLocal != null && !Util.isNullOrEmpty(editTextLocal.getText().toString())
+                                && (mInventory.getPlace() == null || !editTextLocal.getText().toString().equals(mInventory.getPlace().getName() + " " + mInventory.getPlace().getAddresss()))) {
                             mInventory.setLocal(editTextLocal.getText().toString().trim());
                         }
 

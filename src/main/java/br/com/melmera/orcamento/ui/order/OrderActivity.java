@@ -771,9 +771,12 @@ public class OrderActivity extends BaseActivity {
             // away.
             mBarcodeSearch.closeKeyboard();
             mUser = App.getUser(mContext);
-            // loadInterstitialAd is set in onCreate and never cleared in this class, so every
-            // resume tries to show the ad.
-            if (loadInterstitialAd) showInterstitial();
+            // loadInterstitialAd is set in onCreate and cleared here, so the ad shows once and not
+            // again when its screen closes.
+            if (loadInterstitialAd) {
+                loadInterstitialAd = false;
+                showInterstitial();
+            }
         } catch (Exception e){
             e.printStackTrace();
         }
