@@ -140,9 +140,9 @@ public class RecyclerViewMainProductAdapter extends RecyclerView.Adapter<Recycle
 
         @Override
         public void onItemClear() {
-            // Color 0 is fully transparent, so the stripe color from onBindViewHolder stays gone
-            // until the row is bound again.
-            itemView.setBackgroundColor(0);
+            // Restores the stripe color of the row's current position.
+            itemView.setBackgroundColor(ContextCompat.getColor(mContext,
+                    getAdapterPosition() % 2 == 0 ? R.color.white : R.color.f2f2f2));
             if (mItemTouchHelperViewHolder != null)
                 mItemTouchHelperViewHolder.onItemClear();
         }

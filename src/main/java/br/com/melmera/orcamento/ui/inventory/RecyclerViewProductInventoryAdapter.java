@@ -118,6 +118,8 @@ public class RecyclerViewProductInventoryAdapter extends RecyclerView.Adapter<Re
                 // Photo sources are tried in order: a URL first, then a Base64 string through
                 // Glide, and otherwise the logo. The last branch is needed because a recycled view
                 // may still hold another product's image.
+                Picasso.get().cancelRequest(holder.imageViewFoto);
+                Glide.with(mContext).clear(holder.imageViewFoto);
                 if (!Util.isNullOrEmpty(product.getFoto())) {
                     Picasso.get().load(product.getFoto()).placeholder(R.drawable.ic_logo)
                             .error(R.drawable.ic_logo).into(holder.imageViewFoto);

@@ -84,9 +84,9 @@ public class RecyclerViewPlaceAdapter extends RecyclerView.Adapter<RecyclerViewP
 
         @Override
         public void onItemClear() {
-            // Colour 0 is transparent, so this replaces the striped background set in
-            // onBindViewHolder until the row is bound again.
-            itemView.setBackgroundColor(0);
+            // Restores the stripe colour of the row's current position.
+            itemView.setBackgroundColor(ContextCompat.getColor(mContext,
+                    getAdapterPosition() % 2 == 0 ? R.color.white : R.color.f2f2f2));
             if (mItemTouchHelperViewHolder != null) {
                 mItemTouchHelperViewHolder.onItemClear();
             }

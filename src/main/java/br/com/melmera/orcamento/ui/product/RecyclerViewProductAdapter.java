@@ -234,8 +234,9 @@ public class RecyclerViewProductAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @Override
         public void onItemClear() {
-            // 0 is a fully transparent colour.
-            itemView.setBackgroundColor(0);
+            // Restores the stripe colour of the row's current position.
+            itemView.setBackgroundColor(ContextCompat.getColor(mContext,
+                    getAdapterPosition() % 2 == 0 ? R.color.f2f2f2 : R.color.white));
             if(mItemTouchHelperViewHolder!=null)
                 mItemTouchHelperViewHolder.onItemClear();
         }
