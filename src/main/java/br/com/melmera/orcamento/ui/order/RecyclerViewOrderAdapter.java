@@ -122,14 +122,14 @@ public class RecyclerViewOrderAdapter extends RecyclerView.Adapter<RecyclerViewO
                     if(mItemClickListener != null) {
                         // The check flag is flipped on the stored item itself before the listener
                         // runs, so the listener sees the new value. The rebind then adds or
-                        // removes the green highlight. Returning false leaves the long press
-                        // unconsumed, so a click is also delivered when the finger lifts.
+                        // removes the green highlight. Returning true consumes the long press,
+                        // so no click follows when the finger lifts.
                         final Order clone = (Order) RecyclerViewOrderAdapter.this.items.get(getAdapterPosition());
                         clone.setCheck(!clone.isCheck());
                         mItemClickListener.onItemLongClick(view, getAdapterPosition());
                         RecyclerViewOrderAdapter.this.notifyItemChanged(getAdapterPosition());
                     }
-                    return false;
+                    return true;
                 }
             });
         }

@@ -113,8 +113,8 @@ public class RecyclerViewProductAdapter extends RecyclerView.Adapter<RecyclerVie
                 public boolean onLongClick(View view) {
                     // Unlike the order list, the listener runs here before the status changes, so
                     // it sees the old status. getProductStatus() must be non-null. Any value other
-                    // than AVALIABLE or FOUND moves to AVALIABLE. Returning false lets a click
-                    // follow when the finger lifts.
+                    // than AVALIABLE or FOUND moves to AVALIABLE. Returning true consumes the
+                    // press, so no click follows when the finger lifts.
                     if (mItemClickListener != null) {
                         mItemClickListener.onItemLongClick(view, getAdapterPosition());
                         final Product clone = (Product) RecyclerViewProductAdapter.this.items.get(getAdapterPosition());
@@ -128,7 +128,7 @@ public class RecyclerViewProductAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                         RecyclerViewProductAdapter.this.notifyItemChanged(getAdapterPosition());
                     }
-                    return false;
+                    return true;
                 }
             });
         }
