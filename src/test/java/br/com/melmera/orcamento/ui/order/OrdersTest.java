@@ -35,6 +35,7 @@ import br.com.melmera.orcamento.helpers.util.Util;
 import br.com.melmera.orcamento.repository.remote.firebase.FbProduct;
 import br.com.melmera.orcamento.ui.App;
 import br.com.melmera.orcamento.ui.MainActivity;
+import br.com.melmera.orcamento.ui.ads.CustomAdNativeActivity;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -185,7 +187,7 @@ public class OrdersTest {
 
     @Test
     public void j20_orderExportsCsvAndSharesText() {
-        savedOrder("Churrasco", false, product("Carvao", 20.0, 2));
+        savedOrder("Churrasco", false, product("Carvao", 20.0, 2), product(null, 1.0, 1));
         OrderActivity order = openRow(startList(), 0); // free, no crystal: through the rewarded ad
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -201,6 +203,7 @@ public class OrdersTest {
         assertEquals(expected, send.getParcelableExtra(Intent.EXTRA_STREAM));
         String file = new String(csv.toByteArray(), StandardCharsets.UTF_8);
         assertTrue(file, file.contains("\"Carvao\"") && file.contains("\"" + Util.doubleToMoney(40.0) + "\""));
+        assertTrue(file, file.contains("\"\"")); // the unnamed product: an empty name cell
 
         // A messaging app that takes text, as Util.share looks for one.
         ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Share");
@@ -272,6 +275,34 @@ public class OrdersTest {
         assertNull(stored(semana.getUid()));
         assertNull(realtime(semana.getUid()));
         assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
+    }
+
+    @Test
+    public void productDialogIgnoresAnOverlongQuantityAndCancelKeepsTheLine() {
+        Order semana = savedOrder("Semana", false, product("Leite", 2.5, 1));
+        OrderActivity order = openRow(startList(), 0);
+        row(order.findViewById(R.id.recyclerView), 0).performClick();
+        EditText quantity = ShadowDialog.getLatestDialog().findViewById(R.id.editTextQuantity);
+        quantity.setText("99999999999");
+        quantity.setText("4");
+        clickLatest(DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(order).clickMenuItem(R.id.action_save);
+        idle();
+        assertEquals(1, stored(semana.getUid()).getProdutoCompraList().get(0).getQuantidade());
+    }
+
+    @Test
+    public void orderShowsItsInterstitialOnceNotOnEveryReturn() {
+        savedOrder("Semana", false, product("Leite", 2.5, 1));
+        ListOrdersActivity list = startList();
+        row(list.findViewById(R.id.recyclerView), 0).performClick();
+        App.setLastAdsDate(app, System.currentTimeMillis() - 91_000);
+        ActivityController<OrderActivity> order = Robolectric.buildActivity(OrderActivity.class, nextStarted(list, OrderActivity.class)).setup();
+        idle();
+        nextStarted(order.get(), CustomAdNativeActivity.class);
+        App.setLastAdsDate(app, System.currentTimeMillis() - 91_000);
+        order.pause().resume();
+        assertNull(shadowOf(order.get()).getNextStartedActivity());
     }
 
     @Test

@@ -38,12 +38,15 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +71,8 @@ public class ProductsTest {
 
     @Before
     public void signIn() {
+        // The AAR manifests are not merged under Robolectric: Picasso gets its context here.
+        Robolectric.setupContentProvider(PicassoProvider.class, "br.com.melmera.orcamento.com.squareup.picasso");
         String email = "products" + System.nanoTime() + "@example.com";
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123");
         idle();
@@ -413,6 +418,29 @@ public class ProductsTest {
         assertTrue(text.contains("\"Arroz\",\"7891000600600\",\"5\",\"" + stock.getString(R.string.label_stock_in) + "\""));
         assertTrue(text.contains("\"Arroz\",\"7891000600600\",\"2\",\"" + stock.getString(R.string.label_stock_out) + "\""));
         assertEquals(0, App.getCrystals(app));
+    }
+
+    @Test
+    public void stockScreenShowsItsInterstitialOnceNotOnEveryReturn() {
+        Product product = saveProduct("7891000800800", "Arroz");
+        ListProductsActivity list = openMyProducts();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        row(rv, rows(rv, R.id.textViewBarcode).indexOf(product.getCodigoBarra())).findViewById(R.id.imageButtonStock).performClick();
+        App.setLastAdsDate(app, System.currentTimeMillis() - 91_000);
+        ActivityController<ListStockActivity> stock = Robolectric.buildActivity(ListStockActivity.class, next(list)).setup();
+        idle();
+        assertTrue(adsStarted(stock.get()) == 1);
+        App.setLastAdsDate(app, System.currentTimeMillis() - 91_000);
+        stock.pause().resume();
+        assertTrue(adsStarted(stock.get()) == 0);
+    }
+
+    private static int adsStarted(Activity activity) {
+        int ads = 0;
+        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().contains("CustomAdNative")) ads++;
+        }
+        return ads;
     }
 
     /** A month runs from its first second to its last; December ends at the year's end; other products stay out. */

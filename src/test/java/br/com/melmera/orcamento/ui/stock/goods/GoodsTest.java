@@ -41,6 +41,8 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,8 @@ public class GoodsTest {
 
     @Before
     public void signIn() {
+        // The AAR manifests are not merged under Robolectric: Picasso gets its context here.
+        Robolectric.setupContentProvider(PicassoProvider.class, "br.com.melmera.orcamento.com.squareup.picasso");
         String email = "goods" + UUID.randomUUID().toString().substring(0, 8) + "@teste.com";
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "segredo1");
         idle();
