@@ -75,7 +75,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The home screen, jobs J1-J5: start, add by barcode, edit the list, export and share, drawer. */
+/** The home screen: start, add by barcode, edit the list, export and share, drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -98,7 +98,7 @@ public class HomeTest {
         }
     }
 
-    // ---- J1
+    // ---- start
 
     @Test
     public void splashOpensMainAfter350msWithToolbarHeaderAndEmptyList() throws Exception {
@@ -137,7 +137,7 @@ public class HomeTest {
         assertEquals(0, rows().size());
     }
 
-    // ---- J2 and the list rules
+    // ---- add by barcode and the list rules
 
     @Test
     public void splashClosedBeforeItsDelayStartsNothing() {
@@ -206,7 +206,7 @@ public class HomeTest {
         assertEquals("Action cancelled", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J3
+    // ---- edit the list
 
     @Test
     public void deleteDragPhotoAndClearWithConfirm() {
@@ -248,7 +248,7 @@ public class HomeTest {
         assertEquals(Arrays.asList("Arroz novo x1"), rows());
     }
 
-    // ---- J4
+    // ---- export and share
 
     @Test
     public void exportCsvWithSavedDelimiterAndShareAsTextThroughTheAdGate() throws Exception {
@@ -287,7 +287,7 @@ public class HomeTest {
         assertEquals(0, App.getCrystals(context));
     }
 
-    // ---- J5
+    // ---- drawer
 
     @Test
     @SuppressWarnings("unchecked")

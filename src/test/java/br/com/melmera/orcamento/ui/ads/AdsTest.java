@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J17: rewarded ad and interstitial on the AdMob stand-in, and the rules they rest on. */
+/** Rewarded ad and interstitial on the AdMob stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

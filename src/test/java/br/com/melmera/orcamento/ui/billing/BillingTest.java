@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.Currency;
 import java.util.Collections;
 
-/** J16 pricing plans, J5 restore of purchases at start, on the billing stand-in (unpaid unless a test holds a purchase). */
+/** Pricing plans, restore of purchases at start, on the billing stand-in (unpaid unless a test holds a purchase). */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 
@@ -92,7 +92,7 @@ public class BillingTest {
         return String.valueOf(home.getSupportActionBar().getSubtitle());
     }
 
-    // ---- J16 ----
+    // ---- pricing plans ----
 
     @Test
     public void plansShowStorePricesAndUnpaidBuyLeavesUserFree() {
@@ -165,7 +165,7 @@ public class BillingTest {
         assertTrue(plans.isFinishing());
     }
 
-    // ---- J5: restore at start ----
+    // ---- restore at start ----
 
     @Test
     public void restoreAtStartWithoutPurchaseKeepsGuestFree() {

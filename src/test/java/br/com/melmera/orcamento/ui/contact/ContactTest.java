@@ -33,7 +33,7 @@ import br.com.melmera.orcamento.repository.remote.api.webservice.ICallbackReques
 import br.com.melmera.orcamento.restserver.RestServer;
 import br.com.melmera.orcamento.ui.App;
 
-/** J14 contact form on the REST stand-in, and the statuses ContactWebClient tells apart. */
+/** Contact form on the REST stand-in, and the statuses ContactWebClient tells apart. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
 

@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-/** J21-J22: the inventories list and one inventory, and the rules they rest on. */
+/** The inventories list and one inventory, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoriesTest {
 
@@ -95,7 +95,7 @@ public class InventoriesTest {
         idle();
     }
 
-    // ---- J21 ----------------------------------------------------------------------------------
+    // ---- list ----------------------------------------------------------------------------------
 
     @Test
     public void listFromDrawerArchivesDeletesAndTogglesArchived() {
@@ -136,7 +136,7 @@ public class InventoriesTest {
         assertEquals(58, started.requestCode);
     }
 
-    // ---- J22 ----------------------------------------------------------------------------------
+    // ---- one ----------------------------------------------------------------------------------
 
     @Test
     public void newInventoryCountsScannedProductsSavesAndReopensWithLinesAndTotals() {

@@ -38,7 +38,7 @@ import br.com.melmera.orcamento.ui.MainActivity;
 import br.com.melmera.orcamento.ui.register.PasswordRecoverActivity;
 import br.com.melmera.orcamento.ui.register.RegisterActivity;
 
-/** J6-J11: e-mail and Google login, guest entry, logout, register and password recovery. */
+/** E-mail and Google login, guest entry, logout, register and password recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -65,7 +65,7 @@ import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-/** J18-J20: orders list, an order, export and share; and the order rules they rest on. */
+/** Orders list, an order, export and share; and the order rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -93,7 +93,7 @@ public class OrdersTest {
     // ---- jobs
 
     @Test
-    public void j18_listFromDrawer_activeAndArchived_archiveDeleteAndNew() {
+    public void listFromDrawer_activeAndArchived_archiveDeleteAndNew() {
         Order feira = savedOrder("Feira", false, product("Arroz", 5.0, 2));
         Order antiga = savedOrder("Antiga", true, product("Feijao", 3.0, 1));
 
@@ -134,7 +134,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j19_newOrderAsksDetails_takesProductByBarcode_savesAndReopensAsSaved() {
+    public void newOrderAsksDetails_takesProductByBarcode_savesAndReopensAsSaved() {
         String cafe = sharedProduct("Cafe", 0);
         ListOrdersActivity list = startList();
         list.findViewById(R.id.fabNewOrder).performClick();
@@ -186,7 +186,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void j20_orderExportsCsvAndSharesText() {
+    public void orderExportsCsvAndSharesText() {
         savedOrder("Churrasco", false, product("Carvao", 20.0, 2), product(null, 1.0, 1));
         OrderActivity order = openRow(startList(), 0); // free, no crystal: through the rewarded ad
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J23: places list (add, delete) from the drawer, a place picked in the inventory dialog, and DaoPlace's rules. */
+/** Places list (add, delete) from the drawer, a place picked in the inventory dialog, and DaoPlace's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
 

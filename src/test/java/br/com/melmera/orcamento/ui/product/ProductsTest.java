@@ -60,7 +60,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * J24-J26: my products (new, saved, listed, found by barcode), CSV import through the file picker,
+ * My products (new, saved, listed, found by barcode), CSV import through the file picker,
  * stock history (in/out, month filter, export), and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,7 +186,7 @@ public class ProductsTest {
         return s;
     }
 
-    // J24
+    // my products
     @Test
     public void newProductIsSavedListedAndFoundByBarcode() {
         ListProductsActivity list = openMyProducts();
@@ -221,7 +221,7 @@ public class ProductsTest {
         assertEquals(List.of("Café Torrado"), rows(list.findViewById(R.id.recyclerView), R.id.textViewName));
         assertEquals(View.GONE, list.findViewById(R.id.relativeLayoutNoResult).getVisibility());
 
-        // J2 finds it among the user's products.
+        // The home screen's search finds it among the user's products.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) main.findViewById(R.id.editTextSearch)).setText(barcode);
         main.findViewById(R.id.buttonSearch).performClick();
@@ -285,7 +285,7 @@ public class ProductsTest {
         assertTrue(!userProduct("7891000100103").exists());
     }
 
-    // J25
+    // CSV import
     @Test
     public void csvPickedFromMyProductsIsImported() throws Exception {
         File dir = new File(app.getCacheDir(), "downloads" + System.nanoTime());
@@ -371,7 +371,7 @@ public class ProductsTest {
         assertEquals(load.getString(R.string.msg_import_no_products), ((TextView) load.findViewById(R.id.textViewStatus)).getText().toString());
     }
 
-    // J26
+    // stock history
     @Test
     public void stockInAndOutAreListedFilteredByMonthAndExported() {
         Product product = saveProduct("7891000600600", "Arroz");

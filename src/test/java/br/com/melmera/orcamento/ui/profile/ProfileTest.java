@@ -40,7 +40,7 @@ import br.com.melmera.orcamento.ui.App;
 import br.com.melmera.orcamento.ui.crop.Crop;
 import br.com.melmera.orcamento.ui.crop.CropImageActivity;
 
-/** J15 profile: save the name, change the password, crop and upload the avatar (REST stand-in). */
+/** Profile: save the name, change the password, crop and upload the avatar (REST stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -37,7 +37,7 @@ import br.com.melmera.orcamento.ui.MainActivity;
 import br.com.melmera.orcamento.ui.SplashActivity;
 import br.com.melmera.orcamento.ui.login.LoginActivity;
 
-/** J12 settings (switches, privacy link, delete account) and J13 language change. */
+/** Settings (switches, privacy link, delete account) and language change. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-/** J27: the goods list and one good (GoodsActivity), and the rules they rest on. */
+/** The goods list and one good (GoodsActivity), and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 
