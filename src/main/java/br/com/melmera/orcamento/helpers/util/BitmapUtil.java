@@ -276,13 +276,13 @@ public class BitmapUtil
         // This also scales up. For example, with a limit of 800, 4000x3000 and 400x300 both become
         // 800x600.
         float ratio = Math.min(
-                (float) maxImageSize / realImage.getWidth(),
-                (float) maxImageSize / realImage.getHeight());
+                maxImageSize / realImage.getWidth(),
+                maxImageSize / realImage.getHeight());
 
-        int with = Math.round(ratio * realImage.getWidth());
+        int width = Math.round(ratio * realImage.getWidth());
         int height = Math.round(ratio * realImage.getHeight());
 
-        return Bitmap.createScaledBitmap(realImage, with, height, filter);
+        return Bitmap.createScaledBitmap(realImage, width, height, filter);
     }
 
 

@@ -1732,10 +1732,7 @@ public class Util {
             public void onFinish() {
 
                 // Sets color2 exactly, since the last tick rarely lands on 0 ms remaining.
-                int R_Progress_Color_Value = (int) colorViewChangedRed2;
-                int G_Progress_Color_Value = (int) colorViewChangedGreen2;
-                int B_Progress_Color_Value = (int) colorViewChangedBlue2;
-                textView.setTextColor(Color.rgb(R_Progress_Color_Value, G_Progress_Color_Value, B_Progress_Color_Value));
+                textView.setTextColor(Color.rgb(colorViewChangedRed2, colorViewChangedGreen2, colorViewChangedBlue2));
             }
         }.start();
 
