@@ -124,8 +124,8 @@ public class RecyclerViewOrderAdapter extends RecyclerView.Adapter<RecyclerViewO
                         // runs, so the listener sees the new value. The rebind then adds or
                         // removes the green highlight. Returning true consumes the long press,
                         // so no click follows when the finger lifts.
-                        final Order clone = (Order) RecyclerViewOrderAdapter.this.items.get(getAdapterPosition());
-                        clone.setCheck(!clone.isCheck());
+                        final Order order = RecyclerViewOrderAdapter.this.items.get(getAdapterPosition());
+                        order.setCheck(!order.isCheck());
                         mItemClickListener.onItemLongClick(view, getAdapterPosition());
                         RecyclerViewOrderAdapter.this.notifyItemChanged(getAdapterPosition());
                     }

@@ -117,14 +117,14 @@ public class RecyclerViewProductAdapter extends RecyclerView.Adapter<RecyclerVie
                     // press, so no click follows when the finger lifts.
                     if (mItemClickListener != null) {
                         mItemClickListener.onItemLongClick(view, getAdapterPosition());
-                        final Product clone = (Product) RecyclerViewProductAdapter.this.items.get(getAdapterPosition());
+                        final Product product = RecyclerViewProductAdapter.this.items.get(getAdapterPosition());
                         // Cycle status: available -> found -> not found -> available
-                        if (clone.getProductStatus().equals(ProductStatus.AVALIABLE)) {
-                            clone.setProductStatus(ProductStatus.FOUND);
-                        } else if (clone.getProductStatus().equals(ProductStatus.FOUND)) {
-                            clone.setProductStatus(ProductStatus.NOT_FOUND);
+                        if (product.getProductStatus().equals(ProductStatus.AVALIABLE)) {
+                            product.setProductStatus(ProductStatus.FOUND);
+                        } else if (product.getProductStatus().equals(ProductStatus.FOUND)) {
+                            product.setProductStatus(ProductStatus.NOT_FOUND);
                         } else {
-                            clone.setProductStatus(ProductStatus.AVALIABLE);
+                            product.setProductStatus(ProductStatus.AVALIABLE);
                         }
                         RecyclerViewProductAdapter.this.notifyItemChanged(getAdapterPosition());
                     }

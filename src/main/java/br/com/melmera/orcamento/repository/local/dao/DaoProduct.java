@@ -626,32 +626,32 @@ public class DaoProduct extends Dao {
                     html = html.replace("&lt;", "<");
                     html = html.replace("&gt;", ">");
                     Document doc = Jsoup.parse(html);
-                    Elements jsonBody = doc.select(".container");
+                    Elements container = doc.select(".container");
                     Element imageElement = doc.select("#largeProductImage").first();
                     if (imageElement != null) {
                         imageUrl = imageElement.select("img").attr("src");
                     }
-                    if (jsonBody.select("div.product-details").first() != null
-                            && jsonBody.select("div.product-details").first().select("h4").first() != null) {
-                        nomeProduto = Util.stripHtml(jsonBody.select("div.product-details").first().select("h4").first().outerHtml());
+                    if (container.select("div.product-details").first() != null
+                            && container.select("div.product-details").first().select("h4").first() != null) {
+                        nomeProduto = Util.stripHtml(container.select("div.product-details").first().select("h4").first().outerHtml());
                     }
-                    if (jsonBody.select(".product-details").first() != null) {
+                    if (container.select(".product-details").first() != null) {
                         Log.d(TAG, "\n\n ======> AtBarcodeLookup product-details\n");
 
                         // jsoup's :contains is case-insensitive and matches text anywhere inside
                         // the element.
-                        if (jsonBody.select(".product-text-label:contains(Category:)").first() != null) {
-                            categoria = Util.stripHtml(jsonBody.select(".product-text-label:contains(Category:)").first().select(".product-text").first().outerHtml());
+                        if (container.select(".product-text-label:contains(Category:)").first() != null) {
+                            categoria = Util.stripHtml(container.select(".product-text-label:contains(Category:)").first().select(".product-text").first().outerHtml());
                         }
-                        if (jsonBody.select(".product-text-label:contains(Manufacturer)").first() != null) {
-                            marca = Util.stripHtml(jsonBody.select(".product-text-label:contains(Manufacturer)").first().select(".product-text").first().outerHtml());
+                        if (container.select(".product-text-label:contains(Manufacturer)").first() != null) {
+                            marca = Util.stripHtml(container.select(".product-text-label:contains(Manufacturer)").first().select(".product-text").first().outerHtml());
                         }
                     }
 
-                    if (jsonBody.select(".product-meta-data").first() != null) {
+                    if (container.select(".product-meta-data").first() != null) {
                         Log.d(TAG, "\n\n ======> AtBarcodeLookup product-meta-data\n");
-                        if (jsonBody.select(".product-text-label:contains(Description:)").first() != null) {
-                            description = Util.stripHtml(jsonBody.select(".product-text-label:contains(Description:)").first().select(".product-text").first().outerHtml());
+                        if (container.select(".product-text-label:contains(Description:)").first() != null) {
+                            description = Util.stripHtml(container.select(".product-text-label:contains(Description:)").first().select(".product-text").first().outerHtml());
                         }
                     }
                     Log.d(TAG, "\n\n ======> AtBarcodeLookup codigoBarras : " + codigoBarras + "\n");

@@ -191,14 +191,14 @@ public class FbProductStock {
                                 List<ProductStock> productStockObjs = new ArrayList<>();
                                 if (task.isSuccessful()) {
                                     for (QueryDocumentSnapshot document : task.getResult()) {
-                                        ProductStock categoryObj = document.toObject(ProductStock.class);
+                                        ProductStock productStockObj = document.toObject(ProductStock.class);
 
                                         // A document that maps to null is skipped, so the list
                                         // never holds null entries.
-                                        if (categoryObj != null) {
-                                            Log.d(TAG, categoryObj + " => " + categoryObj.getName());
+                                        if (productStockObj != null) {
+                                            Log.d(TAG, productStockObj + " => " + productStockObj.getName());
 
-                                            productStockObjs.add(categoryObj);
+                                            productStockObjs.add(productStockObj);
                                         }
                                     }
                                     Log.d(TAG, "not found");
