@@ -276,13 +276,13 @@ public class ListStockActivity extends BaseActivity {
 
             case R.id.action_new:
                 Intent intent = new Intent(mContext, ProductActivity.class);
-                startActivityForResult(intent, 986);
+                startActivityForResult(intent, ListProductsActivity.CUSTOMIZED_PRODUCT);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 return true;
 
             case R.id.action_file_import:
                 intent = new Intent(mContext, LoadProductActivity.class);
-                startActivityForResult(intent, 986);
+                startActivityForResult(intent, ListProductsActivity.CUSTOMIZED_PRODUCT);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 return true;
 

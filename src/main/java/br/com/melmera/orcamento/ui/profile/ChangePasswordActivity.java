@@ -21,6 +21,7 @@ import br.com.melmera.orcamento.entity.User;
 import br.com.melmera.orcamento.entity.response.BaseReturn;
 import br.com.melmera.orcamento.helpers.util.NetworkUtil;
 import br.com.melmera.orcamento.helpers.util.Util;
+import br.com.melmera.orcamento.repository.remote.api.RestConstants;
 import br.com.melmera.orcamento.repository.remote.api.RetrofitServiceApi;
 import br.com.melmera.orcamento.repository.remote.api.ServiceGenerator;
 import br.com.melmera.orcamento.ui.App;
@@ -265,11 +266,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                                 // An HTTP success can still carry a status code in the body. A 401
                                 // ends the session, a 200 means the change succeeded, and any
                                 // other code shows the server's message.
-                                if (baseReturn.getStatusCode() == 401) {
+                                if (baseReturn.getStatusCode() == RestConstants.CODE_UNAUTHORIZED) {
 
                                     App.invalidToken(mContext);
 
-                                } else if (baseReturn.getStatusCode() == 200) {
+                                } else if (baseReturn.getStatusCode() == RestConstants.CODE_SUCCESS) {
 
                                     Util.showSnackbarGreen(mActivity, baseReturn.getMessage());
 
@@ -316,7 +317,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
                                     Util.showShortToastMessage(mContext, baseReturn.getMessage());
 
-                                    if (baseReturn.getStatusCode() == 401) {
+                                    if (baseReturn.getStatusCode() == RestConstants.CODE_UNAUTHORIZED) {
 
                                         App.invalidToken(mContext);
 

@@ -24,6 +24,7 @@ import br.com.melmera.orcamento.entity.response.BaseReturn;
 import br.com.melmera.orcamento.helpers.util.AlertUtil;
 import br.com.melmera.orcamento.helpers.util.NetworkUtil;
 import br.com.melmera.orcamento.helpers.util.Util;
+import br.com.melmera.orcamento.repository.remote.api.RestConstants;
 import br.com.melmera.orcamento.repository.remote.api.RetrofitServiceApi;
 import br.com.melmera.orcamento.repository.remote.api.ServiceGenerator;
 import br.com.melmera.orcamento.ui.App;
@@ -151,9 +152,9 @@ public class CropActivity extends BaseActivity {
         }
 
         // 9162: image picked, 6709: image cropped
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(result.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             // The crop result is passed on whatever its result code is, and handleCrop separates
             // success from error.
             handleCrop(resultCode, result);
@@ -222,7 +223,7 @@ public class CropActivity extends BaseActivity {
                 avatarWebService(uri.getPath());
             }
 
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             // crop error
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -365,10 +366,10 @@ public class CropActivity extends BaseActivity {
 
                                 // The status code is read from the body, so an HTTP success can
                                 // still carry 401 or another code.
-                                if (baseReturn.getStatusCode() == 401) {
+                                if (baseReturn.getStatusCode() == RestConstants.CODE_UNAUTHORIZED) {
                                     //ACCESS_TOKEN EXPIRED OR INVALID
                                     App.invalidToken(mContext);
-                                } else if (baseReturn.getStatusCode() == 200) {
+                                } else if (baseReturn.getStatusCode() == RestConstants.CODE_SUCCESS) {
 
                                     // The server's user replaces the session copy, so the caller's
                                     // reload from App.getUser sees the new photo.
@@ -401,7 +402,7 @@ public class CropActivity extends BaseActivity {
                                 if (baseReturn != null) {
                                     Util.showShortToastMessage(mContext, baseReturn.getMessage());
 
-                                    if (baseReturn.getStatusCode() == 401) {
+                                    if (baseReturn.getStatusCode() == RestConstants.CODE_UNAUTHORIZED) {
                                         //ACCESS_TOKEN EXPIRED OR INVALID
                                         App.invalidToken(mContext);
                                     }

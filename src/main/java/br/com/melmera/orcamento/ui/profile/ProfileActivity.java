@@ -22,6 +22,7 @@ import br.com.melmera.orcamento.entity.User;
 import br.com.melmera.orcamento.entity.response.BaseReturn;
 import br.com.melmera.orcamento.helpers.util.NetworkUtil;
 import br.com.melmera.orcamento.helpers.util.Util;
+import br.com.melmera.orcamento.repository.remote.api.RestConstants;
 import br.com.melmera.orcamento.repository.remote.api.RetrofitServiceApi;
 import br.com.melmera.orcamento.repository.remote.api.ServiceGenerator;
 import br.com.melmera.orcamento.ui.App;
@@ -293,10 +294,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                                 // The status code is read from the body, so an HTTP success can
                                 // still carry 401 or another code.
-                                if (baseReturn.getStatusCode() == 401) {
+                                if (baseReturn.getStatusCode() == RestConstants.CODE_UNAUTHORIZED) {
                                     //ACCESS_TOKEN EXPIRED OR INVALID
                                     App.invalidToken(mContext);
-                                } else if (baseReturn.getStatusCode() == 200) {
+                                } else if (baseReturn.getStatusCode() == RestConstants.CODE_SUCCESS) {
 
                                     // The server's user replaces both the in-memory and session
                                     // copies. The form is not refreshed here.
@@ -329,7 +330,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 if (baseReturn != null) {
                                     Util.showShortToastMessage(mContext, baseReturn.getMessage());
 
-                                    if (baseReturn.getStatusCode() == 401) {
+                                    if (baseReturn.getStatusCode() == RestConstants.CODE_UNAUTHORIZED) {
                                         //ACCESS_TOKEN EXPIRED OR INVALID
                                         App.invalidToken(mContext);
                                     }

@@ -7,6 +7,7 @@ import br.com.melmera.orcamento.R;
 import br.com.melmera.orcamento.entity.Contact;
 import br.com.melmera.orcamento.entity.response.BaseResponse;
 import br.com.melmera.orcamento.helpers.util.CrashlyticsUtil;
+import br.com.melmera.orcamento.repository.remote.api.RestConstants;
 import br.com.melmera.orcamento.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.orcamento.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -80,7 +81,7 @@ public class ContactWebClient {
 
                             // 401 goes to onUnauthorized so callers can handle it apart from other
                             // HTTP errors.
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 String messageUnauthorized = context.getString(R.string.rest_msg_unauthorized);
 
                                 callback.onUnauthorized(response.code(), messageUnauthorized);
