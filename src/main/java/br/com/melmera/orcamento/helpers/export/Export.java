@@ -485,7 +485,6 @@ public class Export {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             externalContentUri = MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         } else {
-            externalContentUri = null;
             return directoryUri;
         }
         // If insert returns null, nothing is written and null is returned. Callers then skip the
