@@ -195,7 +195,7 @@ public class AlertDialogInventory {
                         // The shown "name address" of a chosen place is not copied back; the
                         // place name set when picking it stays as the local.
                         if (editTextLocal != null && !Util.isNullOrEmpty(editTextLocal.getText().toString())
-                                && (mInventory.getPlace() == null || !editTextLocal.getText().toString().equals(mInventory.getPlace().getName() + " " + mInventory.getPlace().getAddresss()))) {
+                                && (mInventory.getPlace() == null || !local.equals(mInventory.getPlace().getName() + " " + mInventory.getPlace().getAddresss()))) {
                             mInventory.setLocal(editTextLocal.getText().toString().trim());
                         }
 
