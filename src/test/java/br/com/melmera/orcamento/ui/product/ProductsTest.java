@@ -262,6 +262,10 @@ public class ProductsTest {
         Uri picked = Uri.parse("content://media/external/images/media/42");
         shadowOf(app.getContentResolver()).registerInputStream(picked, new java.io.FileInputStream(png));
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        // Opening the gallery again and cancelling keeps the photo picked before.
+        form.findViewById(R.id.imageViewFoto).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 
         shadowOf(form).clickMenuItem(R.id.action_save);
         idle();
