@@ -292,6 +292,27 @@ public class OrdersTest {
     }
 
     @Test
+    public void ownProductEditedInAnOrderUpdatesThatUsersProductOnly() {
+        Product leite = product("Leite", 2.5, 1);
+        leite.setUserUid(uid);
+        savedOrder("Semana", false, leite);
+        OrderActivity order = openRow(startList(), 0);
+        row(order.findViewById(R.id.recyclerView), 0).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextPrice)).setText("300");
+        clickLatest(DialogInterface.BUTTON_POSITIVE);
+        idle();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("o" + email, "segredo1");
+        idle();
+        Product other = product("Outro leite", 9.0, 1);
+        other.setCodigoBarra(leite.getCodigoBarra());
+        FbProduct.saveUserProduct(other);
+        idle();
+        Task<DocumentSnapshot> t = FirebaseFirestore.getInstance().collection("users").document(uid).collection("produtos").document(leite.getCodigoBarra()).get();
+        idle();
+        assertEquals(3.0, t.getResult().toObject(Product.class).getPreco(), 0.001);
+    }
+
+    @Test
     public void orderShowsItsInterstitialOnceNotOnEveryReturn() {
         savedOrder("Semana", false, product("Leite", 2.5, 1));
         ListOrdersActivity list = startList();

@@ -165,9 +165,10 @@ public class FbProduct {
                 produtoCompra.setUserUid(auth.getCurrentUser().getUid());
             }
 
-            // The document id is the barcode alone. The owner is stored as a field, not in the
-            // path.
-            db.collection(COLLETCTION_PATH_USERS_PRODUCTS)
+            // Saved among the signed-in user's own products, by barcode, so another user's product
+            // with the same barcode is not overwritten.
+            db.collection(COLLETCTION_PATH_USERS)
+                    .document(auth.getCurrentUser().getUid()).collection(COLLETCTION_PATH_PRODUCTS)
                     .document(produtoCompra.getCodigoBarra())
                     .set(produtoCompra)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -424,7 +425,7 @@ public class FbProduct {
                     Log.d("SQLHelper", "Metadata: " + taskSnapshot.getMetadata().toString());
 
                     // The photo URL is set only after the upload succeeds, and then the product is
-                    // saved to "userProducts".
+                    // saved among the user's own products.
                     produtoCompra.setFoto(foto);
 
                     saveUserProduct(produtoCompra);
