@@ -402,11 +402,13 @@ public class Util {
     }
 
     /**
-     * Written by the dialog buttons of showConfirmDialog; holds the last answer chosen.
+     * Written by the dialog buttons of showConfirmDialog; holds the last answer chosen. The dialog
+     * does not wait for it, so the answer reaches the caller through onAnswer once a button is
+     * clicked.
      */
     public static boolean CONFIRM_DIALOG;
 
-    public static boolean showConfirmDialog(Context context, String title, String message) {
+    public static void showConfirmDialog(Context context, String title, String message, final DialogInterface.OnClickListener onAnswer) {
 
         try {
             // create the Dialog here
@@ -419,6 +421,7 @@ public class Util {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             CONFIRM_DIALOG = true;
+                            onAnswer.onClick(dialog, which);
                         }
                     });
 
@@ -426,6 +429,7 @@ public class Util {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             CONFIRM_DIALOG = false;
+                            onAnswer.onClick(dialog, which);
                         }
                     });
 
@@ -434,8 +438,6 @@ public class Util {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        return CONFIRM_DIALOG;
     }
 
     public static boolean checkInternetConnection(Context ctx) {
