@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -46,7 +47,7 @@ public interface RetrofitServiceApi {
     // Contato
     @Multipart
     @POST("v1/contato")
-    Call<BaseReturn> postContact(@PartMap Map<String, String> params, @Part List<MultipartBody.Part> images);
+    Call<BaseReturn> postContact(@PartMap Map<String, RequestBody> params, @Part List<MultipartBody.Part> images);
 
     // Cadastro
     @FormUrlEncoded
@@ -87,7 +88,7 @@ public interface RetrofitServiceApi {
     // Abrir orçamento
     @Multipart
     @POST("v1/orcamento")
-    Call<BaseReturn> postQuotation(@PartMap Map<String, Object> params, @Part List<MultipartBody.Part> images);
+    Call<BaseReturn> postQuotation(@PartMap Map<String, RequestBody> params, @Part List<MultipartBody.Part> images);
 
     // End Cadernecta
 
